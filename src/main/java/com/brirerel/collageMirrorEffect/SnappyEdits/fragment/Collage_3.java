@@ -1,0 +1,120 @@
+package com.brirerel.collageMirrorEffect.SnappyEdits.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.brirerel.collageMirrorEffect.SnappyEdits.mirror.MaskScrollImageViewTouch;
+import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
+import com.brirerel.mirror.photo.mirrorpic.editor.R;
+
+/**
+ * Fragment for the collage_3 layout. Its five image tiles and the touch view all show
+ * MainActivity.bitmap when the view is created.
+ */
+public class Collage_3 extends Fragment {
+
+
+    View rootView;
+    private ImageView iv_Image1;
+    private ImageView iv_Image2;
+    private ImageView iv_Image3;
+    private ImageView iv_Image4;
+    private ImageView iv_Image5;
+
+    public OnfocusChangedListener mFocusListener;
+    int mode = 0;
+    PointF startPoint = new PointF();
+    Bitmap sourceBitmap, mirrorBitmap;
+    MaskScrollImageViewTouch mainTouch;
+    float maxScale = 5;
+    float ratio;
+    PointF lastPoint = new PointF();
+
+
+    /**
+     * Needs rootView to be inflated first. findViewById returns null for an id the layout lacks,
+     * and the calls below would then throw.
+     */
+    private void bindView() {
+        iv_Image1 = (ImageView) rootView.findViewById(R.id.PorterShapeImageView1);
+        iv_Image2 = (ImageView) rootView.findViewById(R.id.PorterShapeImageView2);
+        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = (ImageView) rootView.findViewById(R.id.PorterShapeImageView4);
+        iv_Image5 = (ImageView) rootView.findViewById(R.id.PorterShapeImageView5);
+        mainTouch = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+
+        mainTouch.setImageBitmap(MainActivity.bitmap);
+
+        // This runs before sourceBitmap is assigned, so the tiles are filled from
+        // MainActivity.bitmap. A later call with a different bitmap recycles this one.
+        setMirrorImageBitmap(MainActivity.bitmap);
+
+        mainTouch.setDoubleTapToZoomEnabled(true);
+    }
+
+
+    private void setImages() {
+
+        iv_Image1.setImageBitmap(sourceBitmap);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.collage_3, container, false);
+
+        bindView();
+
+        // This is assigned only after bindView. setImages depends on it, because a null here would
+        // clear the first tile.
+        sourceBitmap = MainActivity.bitmap;
+
+        setImages();
+        applyTouch();
+        return rootView;
+    }
+
+    /**
+     * Recycles the previous mirror bitmap when it is replaced, then shows the new one in every tile.
+     */
+    public void setMirrorImageBitmap(Bitmap bitmap) {
+
+        // If the bitmap already held is passed again, it is not recycled and the tiles are just
+        // set again.
+        if (mirrorBitmap != bitmap) {
+
+            if (mirrorBitmap != null && !mirrorBitmap.isRecycled())
+                mirrorBitmap.recycle();
+        }
+        mirrorBitmap = null;
+
+        // On null, the old bitmap is still recycled and the field cleared, but the five tiles are
+        // left untouched.
+        if (bitmap != null) {
+            mirrorBitmap = bitmap;
+
+            iv_Image1.setImageBitmap(mirrorBitmap);
+            iv_Image2.setImageBitmap(mirrorBitmap);
+            iv_Image3.setImageBitmap(mirrorBitmap);
+            iv_Image4.setImageBitmap(mirrorBitmap);
+            iv_Image5.setImageBitmap(mirrorBitmap);
+        }
+
+    }
+
+    private void applyTouch() {
+
+    }
+
+    public interface OnfocusChangedListener {
+        void onFocusChange(boolean hasFocus);
+    }
+}
