@@ -1,5 +1,5 @@
 #!/bin/sh
-# Called by Maven (exec-maven-plugin, phase generate-sources) after maven-dependency-plugin
+# Called by Maven (exec-maven-plugin, phase generate-sources) with the build and base directories, after maven-dependency-plugin
 # copied every AAR dependency to target/aar/<groupId>.<artifactId>-<version>.aar
 #  1. unpacks each AAR and extracts its classes.jar into target/classes
 #     (test-only AARs androidx.test.*: into target/test-classes)
@@ -8,7 +8,7 @@
 #  3. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
 set -eu
 T=$(cd "$1" && pwd)
-B=$(cd "$T/.." && pwd)
+B=$(cd "$2" && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FW" ] || { echo "$FW missing: apt-get install android-framework-res" >&2; exit 1; }
