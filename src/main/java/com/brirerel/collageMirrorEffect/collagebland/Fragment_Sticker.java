@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.mirror.photo.mirrorpic.editor.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Tab page of sticker thumbnails. Selection state lives on the shared
- * InitialCropActivity.stickerArrayList, not in this fragment.
+ * MainActivity.stickerArrayList, not in this fragment.
  */
 public class Fragment_Sticker extends Fragment {
 
@@ -58,18 +59,18 @@ public class Fragment_Sticker extends Fragment {
 
                 // Looks up the tapped name in the shared list. The first match toggles and
                 // returns; a name with no match does nothing.
-                for (int i = 0; i < InitialCropActivity.stickerArrayList.size(); i++) {
-                    if (InitialCropActivity.stickerArrayList.get(i).getName().equals(stringArrayList.get(position))) {
+                for (int i = 0; i < MainActivity.stickerArrayList.size(); i++) {
+                    if (MainActivity.stickerArrayList.get(i).getName().equals(stringArrayList.get(position))) {
 
-                        if (InitialCropActivity.stickerArrayList.get(i).isSelected()) {
-                            InitialCropActivity.stickerArrayList.get(i).setSelected(false);
+                        if (MainActivity.stickerArrayList.get(i).isSelected()) {
+                            MainActivity.stickerArrayList.get(i).setSelected(false);
                             // stickerValue is kept in step with the selected flags, and the
                             // overlay activity is told the new count.
-                            InitialCropActivity.stickerValue = InitialCropActivity.stickerValue - 1;
+                            MainActivity.stickerValue = MainActivity.stickerValue - 1;
 
                             if (getActivity() instanceof PhotoOverlayActivity) {
 
-                                ((PhotoOverlayActivity)getActivity()).stickerCounting(String.valueOf(InitialCropActivity.stickerValue));
+                                ((PhotoOverlayActivity)getActivity()).stickerCounting(String.valueOf(MainActivity.stickerValue));
                             }
                             stickerAdapter.notifyDataSetChanged();
                             return;
@@ -79,14 +80,14 @@ public class Fragment_Sticker extends Fragment {
 
                             // Selection is capped at 10. At the cap, a tap on an unselected
                             // sticker only shows a message.
-                            if (InitialCropActivity.stickerValue == 10) {
+                            if (MainActivity.stickerValue == 10) {
                                 Toast.makeText(getActivity(), "Can't select more than " + 10 + " sticker.", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                InitialCropActivity.stickerArrayList.get(i).setSelected(true);
-                                InitialCropActivity.stickerValue = InitialCropActivity.stickerValue + 1;
+                                MainActivity.stickerArrayList.get(i).setSelected(true);
+                                MainActivity.stickerValue = MainActivity.stickerValue + 1;
                                 if (getActivity() instanceof PhotoOverlayActivity) {
-                                    ((PhotoOverlayActivity)getActivity()).stickerCounting(String.valueOf(InitialCropActivity.stickerValue));
+                                    ((PhotoOverlayActivity)getActivity()).stickerCounting(String.valueOf(MainActivity.stickerValue));
                                 }
                                 stickerAdapter.notifyDataSetChanged();
                             }
@@ -239,10 +240,10 @@ public class Fragment_Sticker extends Fragment {
 
             // The background shows selection state from the shared list. A name missing from that
             // list gets no background set.
-            for (int i = 0; i < InitialCropActivity.stickerArrayList.size(); i++) {
-                if (InitialCropActivity.stickerArrayList.get(i).getName().equals(stickers.get(position))) {
+            for (int i = 0; i < MainActivity.stickerArrayList.size(); i++) {
+                if (MainActivity.stickerArrayList.get(i).getName().equals(stickers.get(position))) {
 
-                    if (InitialCropActivity.stickerArrayList.get(i).isSelected()) {
+                    if (MainActivity.stickerArrayList.get(i).isSelected()) {
                         holder.imageView.setBackgroundResource(R.color.Sticker_Selected_Color);
                     } else {
                         holder.imageView.setBackgroundResource(R.color.Sticker_BG_Color);

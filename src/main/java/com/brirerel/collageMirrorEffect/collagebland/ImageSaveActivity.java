@@ -91,7 +91,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         /*
          * To get Images Path
          */
-        path = getIntent().getStringExtra(Const.INT_IMAGEPATH);
+        path = getIntent().getStringExtra(LibConst.INT_IMAGEPATH);
 
         try {
             File original = new File(path);
@@ -229,7 +229,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         try {
 
             fout = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
             fout.close();
         } catch (IOException e) {

@@ -31,6 +31,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
+import com.brirerel.collageMirrorEffect.mirrorphoto.model.Filter;
+import com.brirerel.collageMirrorEffect.mirrorphoto.util.CompressImage;
+import com.brirerel.collageMirrorEffect.mirrorphoto.util.Const;
 import com.brirerel.mirror.photo.mirrorpic.editor.R;
 import com.squareup.picasso.Picasso;
 
@@ -72,6 +75,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bland_activity_blend);
+        effectBitmap = null; // no layer of this screen touched yet
 
         // Views must be bound before clickEvent attaches listeners to them. The ad starts loading
         // last, so it is ready by the time the user presses done or back.
@@ -355,7 +359,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                 break;
             case R.id.opacitySeekbar:
                 // Progress 0 is clamped to a blur strength of 1.
-                if (progress == 0) {
+                if (progress == 0 && effectBitmap != null) {
                     selectedImageView.setImageBitmap(CompressImage.sideBlur(effectBitmap, 1));
                     selectedImageView.setContentDescription("1");
                     seekbarProgress = 1;

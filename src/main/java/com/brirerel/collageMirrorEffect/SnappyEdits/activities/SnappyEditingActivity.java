@@ -42,7 +42,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.brirerel.collageMirrorEffect.SnappyEdits.activities.textHelper.model.ColorModel;
 import com.brirerel.collageMirrorEffect.SnappyEdits.activities.textHelper.model.TextModel;
-import com.brirerel.collageMirrorEffect.SnappyEdits.adapter.FilterAdapter;
+import com.brirerel.collageMirrorEffect.mirrorphoto.adapter.FilterAdapter;
 import com.brirerel.collageMirrorEffect.SnappyEdits.adapter.FrameAdapter;
 import com.brirerel.collageMirrorEffect.SnappyEdits.adapter.HLCollageAdpter;
 import com.brirerel.collageMirrorEffect.SnappyEdits.fragment.Collage_1;
@@ -66,7 +66,7 @@ import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.CustomStcker
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.FontStyleAdapter;
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.Filter;
-import com.brirerel.collageMirrorEffect.mirrorphoto.model.Frame;
+import com.brirerel.collageMirrorEffect.collagebland.Frame;
 import com.brirerel.collageMirrorEffect.mirrorphoto.util.CompressImage;
 import com.brirerel.collageMirrorEffect.mirrorphoto.util.DataBinder;
 import com.brirerel.collageMirrorEffect.mirrorphoto.util.RecyclerItemClickListener;

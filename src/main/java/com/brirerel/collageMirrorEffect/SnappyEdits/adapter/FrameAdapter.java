@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.brirerel.collageMirrorEffect.mirrorphoto.model.Frame;
+import com.brirerel.collageMirrorEffect.collagebland.Frame;
 import com.brirerel.mirror.photo.mirrorpic.editor.R;
 
 import java.util.ArrayList;

@@ -59,12 +59,12 @@ import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.CustomStcker
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.FontStyleAdapter;
 import com.brirerel.collageMirrorEffect.mirrorphoto.adapter.FilterAdapter;
-import com.brirerel.collageMirrorEffect.mirrorphoto.adapter.FrameAdapter;
+import com.brirerel.collageMirrorEffect.SnappyEdits.adapter.FrameAdapter;
 import com.brirerel.collageMirrorEffect.mirrorphoto.adapter.MirrorAdapter;
 import com.brirerel.collageMirrorEffect.mirrorphoto.adapter.ThreeDEffectAdapter;
 import com.brirerel.collageMirrorEffect.mirrorphoto.fragment.Fragment_Empty;
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.Filter;
-import com.brirerel.collageMirrorEffect.mirrorphoto.model.Frame;
+import com.brirerel.collageMirrorEffect.collagebland.Frame;
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.Mirror;
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.ThreeDEffect;
 import com.brirerel.collageMirrorEffect.mirrorphoto.util.CompressImage;

@@ -1,0 +1,261 @@
+package com.brirerel.collageMirrorEffect.SnappyEdits.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirerel.collageMirrorEffect.SnappyEdits.fragment.*;
+import com.brirerel.collageMirrorEffect.SnappyEdits.mirror.MaskScrollImageViewTouch;
+import com.brirerel.collageMirrorEffect.collagebland.ImageSaveActivity;
+import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
+import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.collage.ImageSelectionActivity;
+import com.brirerel.collageMirrorEffect.mirrorphoto.util.Const;
+import com.brirerel.collageMirrorEffect.photoEdit.util.LibConst;
+import com.brirerel.mirror.photo.mirrorpic.editor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The collage editor, started as MainActivity starts it: MainActivity.bitmap holds the photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1200dp-h800dp")
+public class SnappyEditingTest {
+
+    private static Bitmap photo(int color, int width) {
+        Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private static SnappyEditingActivity editor() {
+        MainActivity.bitmap = photo(Color.RED, 40);
+        SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapChild(ViewGroup list, int index) {
+        View child = list.getChildAt(index);
+        tap(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+    }
+
+    private static void collectTiles(View view, List<MaskScrollImageViewTouch> tiles) {
+        if (view instanceof MaskScrollImageViewTouch) {
+            tiles.add((MaskScrollImageViewTouch) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTiles(((ViewGroup) view).getChildAt(i), tiles);
+            }
+        }
+    }
+
+    private static File png(Bitmap bitmap, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void everyThumbnailShowsItsLayoutWithThePhotoInEveryTile() {
+        Class<?>[] expected = {Collage_1.class, Collage_2.class, Collage_12.class, Collage_13.class,
+                Collage_5.class, Collage_6.class, Collage_7.class, Collage_8.class, Collage_9.class,
+                Collage_10.class, Collage_3.class, Collage_4.class, Collage_14.class};
+        int[] tiles = {5, 5, 6, 6, 6, 10, 6, 5, 2, 6, 5, 6, 3};
+        SnappyEditingActivity editor = editor();
+        ViewGroup row = editor.findViewById(R.id.hlv_Collage);
+        assertEquals(13, row.getChildCount());
+        for (int position = 0; position < 13; position++) {
+            tapChild(row, position);
+            Fragment shown = editor.getFragmentManager().findFragmentById(R.id.container);
+            assertEquals(expected[position], shown.getClass());
+            List<MaskScrollImageViewTouch> views = new ArrayList<>();
+            collectTiles(shown.getView(), views);
+            assertEquals(tiles[position] + 1, views.size());
+            for (MaskScrollImageViewTouch view : views) {
+                assertTrue(view.isShown() && view.getWidth() > 0);
+                assertSame(MainActivity.bitmap, ((BitmapDrawable) view.getDrawable()).getBitmap());
+                // Collage_6 colours its fifth tile only
+                assertEquals(shown instanceof Collage_6 && view.getId() == R.id.PorterShapeImageView5,
+                        view.getColorFilter() != null);
+            }
+        }
+    }
+
+    @Test
+    public void tileZoomsOnDoubleTapAndPansWithinThePhoto() {
+        SnappyEditingActivity editor = editor();
+        MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
+        float x = tile.getWidth() / 2f, y = tile.getHeight() / 2f;
+        tap(tile, x, y);
+        tap(tile, x, y);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(2f, tile.getScale(), 0.01f);
+
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x + 5000, y, 0));
+        float[] values = new float[9];
+        tile.getImageMatrix().getValues(values);
+        assertEquals(0f, values[2], 0.5f); // dragged far right: stops at the photo's left edge
+
+        MaskScrollImageViewTouch main = editor.findViewById(R.id.mainTouchView);
+        tap(main, 10, 10);
+        tap(main, 10, 10);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, main.getScale(), 0.01f); // double tap zoom is off on the main view
+    }
+
+    @Test
+    public void frameListSetsTheBorderAndNoneClearsIt() {
+        SnappyEditingActivity editor = editor();
+        editor.findViewById(R.id.frame).performClick();
+        RecyclerView frames = editor.findViewById(R.id.recyclerViewMirrorFrame);
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.hlv_Collage).getVisibility());
+        ShadowLooper.idleMainLooper();
+
+        View border = editor.findViewById(R.id.borderRelative);
+        tapChild(frames, 1);
+        Bitmap frame = BitmapFactory.decodeResource(editor.getResources(), R.drawable.mframe1);
+        assertTrue(frame.sameAs(((BitmapDrawable) border.getBackground()).getBitmap()));
+        tapChild(frames, 0);
+        assertEquals(View.INVISIBLE, frames.getChildAt(1).findViewById(R.id.borderLayout).getVisibility());
+        assertEquals(View.VISIBLE, frames.getChildAt(0).findViewById(R.id.borderLayout).getVisibility());
+        assertTrue(!(border.getBackground() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void filterReplacesThePhotoAndReloadsTheLayout() {
+        SnappyEditingActivity editor = editor();
+        Bitmap before = MainActivity.bitmap;
+        editor.findViewById(R.id.iv_filter).performClick();
+        RecyclerView filters = editor.findViewById(R.id.recyclerViewMirrorFilter);
+        assertEquals(View.VISIBLE, filters.getVisibility());
+        ShadowLooper.idleMainLooper();
+        filters.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(MainActivity.bitmap != before);
+        MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
+        assertSame(MainActivity.bitmap, ((BitmapDrawable) tile.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void flipMirrorsTheCollageAndFlipsBack() {
+        SnappyEditingActivity editor = editor();
+        View collage = editor.findViewById(R.id.save_layout);
+        editor.findViewById(R.id.llflip).performClick();
+        assertEquals(180f, collage.getRotationY(), 0f);
+        editor.findViewById(R.id.llflip).performClick();
+        assertEquals(360f, collage.getRotationY(), 0f);
+    }
+
+    @Test
+    public void saveOpensImageSaveWithTheCollageImage() {
+        SnappyEditingActivity editor = editor();
+        editor.findViewById(R.id.ivSave).performClick();
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageSaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(editor.getString(R.string.save_image_name_4), save.getStringExtra(LibConst.INT_STOREPATH));
+        Bitmap image = BitmapFactory.decodeFile(save.getStringExtra(LibConst.INT_IMAGEPATH));
+        View collage = editor.findViewById(R.id.save_layout);
+        assertEquals(collage.getWidth(), image.getWidth());
+        assertEquals(collage.getHeight(), image.getHeight());
+        // the photo (red) is in the saved image, in the middle of the first tile
+        View tile = editor.findViewById(R.id.PorterShapeImageView1);
+        int[] at = new int[2], origin = new int[2];
+        tile.getLocationInWindow(at);
+        collage.getLocationInWindow(origin);
+        assertEquals(Color.RED, image.getPixel(at[0] - origin[0] + tile.getWidth() / 2, at[1] - origin[1] + tile.getHeight() / 2));
+    }
+
+    @Test
+    public void backGoesHome() {
+        SnappyEditingActivity editor = editor();
+        editor.findViewById(R.id.ivBack).performClick();
+        Intent home = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void snapOpensTheGalleryPhotoInTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity.bitmap = null;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btnSnap).performClick();
+        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        Uri picked = Uri.fromFile(png(photo(Color.BLUE, 50), "snap.png"));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SnappyEditingActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(50, MainActivity.bitmap.getWidth());
+        assertEquals(Color.BLUE, MainActivity.bitmap.getPixel(1, 1));
+        SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class, open.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
+        assertSame(MainActivity.bitmap, ((BitmapDrawable) tile.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void collagePickerMakesTheFirstPickedPhotoTheEditorsPhoto() throws Exception {
+        MainActivity.bitmap = null;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra(Const.imgId, "9");
+        ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, start).setup().get();
+        IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(png(photo(Color.GREEN, 60), "first.png")));
+        photos.addItem(new ClipData.Item(Uri.fromFile(png(photo(Color.BLUE, 20), "second.png"))));
+        Intent result = new Intent();
+        result.setClipData(photos);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, result);
+
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SnappyEditingActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(MainActivity.bitmap);
+        assertEquals(60, MainActivity.bitmap.getWidth());
+        assertEquals(Color.GREEN, MainActivity.bitmap.getPixel(1, 1));
+        assertTrue(picker.isFinishing());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+    }
+}
