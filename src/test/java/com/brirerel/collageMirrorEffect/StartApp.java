@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import stubs.feed.MoreAppsFeedServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -23,6 +27,7 @@ import java.util.List;
 /**
  * The start command (see README): Robolectric is the host. It launches the manifest's launcher
  * activity the way Android does and writes what the screen shows to target/start-screen.png.
+ * The more-apps feed is served by its stand-in, stubs/feed.
  * Not part of the test run (surefire runs only *Test classes); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the more-apps feed's host is this machine's feed stand-in (stubs/feed), as the JVM's HTTP proxy
+        HttpServer feed = MoreAppsFeedServer.start(0);
+        int port = feed.getAddress().getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -48,6 +58,7 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+        feed.stop(0);
         System.out.println("Started " + type.getName() + "; screen written to " + out.getAbsolutePath());
     }
 }

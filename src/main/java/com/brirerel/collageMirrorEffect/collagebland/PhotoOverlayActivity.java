@@ -1,7 +1,6 @@
 package com.brirerel.collageMirrorEffect.collagebland;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -58,7 +57,7 @@ public class PhotoOverlayActivity extends AppCompatActivity {
         captureLayout = (FrameLayout) findViewById(R.id.captureLayout);
         overlayImage = (ImageView) findViewById(R.id.overlayImage);
         tvStickerCount = (TextView) findViewById(R.id.tvStickerCount);
-        overlayImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra(Const.imgSharePath)));
+        overlayImage.setImageBitmap(CompressImage.getCompressedBitmap(getIntent().getStringExtra(Const.imgSharePath)));
 
         // Every visit starts with no sticker picked.
         for (StickerData stickerData : MainActivity.stickerArrayList) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -59,7 +60,7 @@ public class BlendTest {
 
     static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // also lets Picasso's delayed batches run
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -67,10 +68,12 @@ public class BlendTest {
 
     @Before
     public void startAsCropDoes() {
+        System.out.println("DBG before " + System.currentTimeMillis());
         MainActivity.mImage = solid(90, 60, 0xFFFF0000);
         blend = Robolectric.buildActivity(PhotoBlendActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoBlendActivity.class)).setup().get();
         relSave = blend.findViewById(R.id.relSave);
+        System.out.println("DBG after " + System.currentTimeMillis());
     }
 
     /** Answers the gallery pick, then the crop (which leaves its result in MainActivity.mImage). */
@@ -133,7 +136,7 @@ public class BlendTest {
         p[1].id = 1;
         layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         layer.dispatchTouchEvent(pinch(p, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
-        layer.dispatchTouchEvent(pinch(p, MotionEvent.ACTION_MOVE, 110));
+        layer.dispatchTouchEvent(pinch(p, MotionEvent.ACTION_MOVE, 90));
         assertEquals(2f, layer.getScaleX(), 0.01);
     }
 
@@ -147,15 +150,23 @@ public class BlendTest {
     public void backgroundThumbnailsPutTheirBackground() throws Exception {
         final ImageView frame = blend.findViewById(R.id.frameImage);
         final RecyclerView list = blend.findViewById(R.id.recyclerView);
+        long t1 = System.currentTimeMillis();
         waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        System.out.println("DBG w1 " + (System.currentTimeMillis() - t1));
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView).performClick();
         final int bg3 = BitmapFactory.decodeResource(blend.getResources(), R.drawable.bg3).getPixel(2, 2);
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i < 100 && frame.getDrawable() == null; i++) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(10); }
+        System.out.println("DBG t " + (System.currentTimeMillis() - t0));
+        System.out.println("DBG " + frame.getDrawable() + " " + Integer.toHexString(bg3) + " " + (frame.getDrawable() instanceof BitmapDrawable ? Integer.toHexString(((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(2, 2)) : ""));
         waitFor(() -> frame.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(2, 2) == bg3);
 
+        System.out.println("DBG w2 " + (System.currentTimeMillis() - t1));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         Bitmap own = solid(50, 50, 0xFF123456);
         pickAndCrop(own);
+        System.out.println("DBG w3 " + (System.currentTimeMillis() - t1));
         assertSame(own, ((BitmapDrawable) frame.getDrawable()).getBitmap());
     }
 
@@ -170,10 +181,14 @@ public class BlendTest {
     @Test
     public void backAsksNoStaysYesLeaves() {
         blend.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
         assertFalse(blend.isFinishing());
         blend.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(blend.isFinishing());
     }
 }

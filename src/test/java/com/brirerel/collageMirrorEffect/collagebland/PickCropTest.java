@@ -67,6 +67,7 @@ public class PickCropTest {
         ShadowActivity.IntentForResult asked = s.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
         assertEquals("image/*", asked.intent.getType());
+        s.getNextStartedActivity(); // the picker itself
         s.receiveResult(asked.intent, code, result);
         assertTrue(a.isFinishing());
         return s.getNextStartedActivity();

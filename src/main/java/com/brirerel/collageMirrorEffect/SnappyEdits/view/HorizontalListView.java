@@ -3,6 +3,7 @@ package com.brirerel.collageMirrorEffect.SnappyEdits.view;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +16,14 @@ import java.util.LinkedList;
 /**
  * A list laid out left to right that the user scrolls and flings sideways; a tap on an item
  * reports it to the OnItemClickListener. Only the items in sight are attached; the others' views
- * are reused.
+ * are reused, and an item's view is asked of the adapter only when it comes into sight or the
+ * adapter's data changes.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
-    private int scrollX, maxX, firstPosition;
+    private int scrollX, maxX = Integer.MAX_VALUE;
+    private boolean dataChanged;
+    private SparseArray<View> attached = new SparseArray<>();
     private int[] itemWidths = new int[0];
     private final LinkedList<View> recycled = new LinkedList<>();
     private final Scroller scroller;
@@ -67,10 +71,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
+                for (int i = 0; i < attached.size(); i++) {
+                    View child = attached.valueAt(i);
                     if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
-                        int position = firstPosition + i;
+                        int position = attached.keyAt(i);
                         performItemClick(child, position, adapter.getItemId(position));
                         return true;
                     }
@@ -96,6 +100,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         scrollX = 0;
         recycled.clear();
+        attached.clear();
+        removeAllViewsInLayout();
         resetItems();
     }
 
@@ -109,8 +115,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private void resetItems() {
-        itemWidths = new int[adapter == null ? 0 : adapter.getCount()];
-        removeAllViewsInLayout();
+        int count = adapter == null ? 0 : adapter.getCount();
+        if (count != itemWidths.length) {
+            itemWidths = new int[count];
+            maxX = Integer.MAX_VALUE;
+        }
+        dataChanged = true;
         requestLayout();
         invalidate();
     }
@@ -145,41 +155,27 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        for (int i = 0; i < getChildCount(); i++) {
-            recycled.add(getChildAt(i));
+        if (dataChanged) {
+            dataChanged = false;
+            for (int i = 0; i < attached.size(); i++) {
+                recycled.add(attached.valueAt(i));
+            }
+            attached.clear();
+            removeAllViewsInLayout();
         }
-        removeAllViewsInLayout();
         if (adapter == null) {
             return;
         }
         if (scroller.computeScrollOffset()) {
             scrollX = scroller.getCurrX();
         }
-        // Item widths are measured once each; their sum bounds the scrolling.
-        int total = getPaddingLeft() + getPaddingRight();
-        for (int position = 0; position < itemWidths.length; position++) {
-            if (itemWidths[position] == 0) {
-                View child = obtainView(position);
-                itemWidths[position] = child.getMeasuredWidth();
-                recycled.add(child);
-            }
-            total += itemWidths[position];
-        }
-        maxX = Math.max(0, total - getWidth());
         scrollX = Math.max(0, Math.min(maxX, scrollX));
-
-        int x = getPaddingLeft() - scrollX;
-        for (int position = 0; position < itemWidths.length && x < getWidth(); position++) {
-            int width = itemWidths[position];
-            if (x + width > 0) {
-                if (getChildCount() == 0) {
-                    firstPosition = position;
-                }
-                View child = obtainView(position);
-                addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
-                child.layout(x, getPaddingTop(), x + width, getPaddingTop() + child.getMeasuredHeight());
-            }
-            x += width;
+        layoutChildren();
+        if (scrollX > maxX) {
+            // the end came into sight: scrolled past it
+            scrollX = maxX;
+            scroller.forceFinished(true);
+            layoutChildren();
         }
         if (!scroller.isFinished()) {
             post(new Runnable() {
@@ -189,6 +185,54 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 }
             });
         }
+    }
+
+    /**
+     * Attaches the items in sight at the current scroll. Items already attached keep their view;
+     * the views of items gone out of sight are kept for reuse. Each item's width is measured the
+     * first time it is needed, and maxX is known once the last item has been reached.
+     */
+    private void layoutChildren() {
+        SparseArray<View> old = attached;
+        attached = new SparseArray<>();
+        int x = getPaddingLeft() - scrollX;
+        int position = 0;
+        for (; position < itemWidths.length && x < getWidth(); position++) {
+            View child = old.get(position);
+            old.remove(position);
+            if (child == null && (itemWidths[position] == 0 || x + itemWidths[position] > 0)) {
+                child = obtainView(position);
+                itemWidths[position] = child.getMeasuredWidth();
+            }
+            if (x + itemWidths[position] > 0) {
+                if (child.getParent() == null) {
+                    addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+                }
+                child.layout(x, getPaddingTop(), x + itemWidths[position], getPaddingTop() + child.getMeasuredHeight());
+                attached.put(position, child);
+            } else if (child != null) {
+                recycle(child);
+            }
+            x += itemWidths[position];
+        }
+        if (position == itemWidths.length) {
+            maxX = Math.max(0, x + scrollX + getPaddingRight() - getWidth());
+        }
+        for (int i = 0; i < old.size(); i++) {
+            recycle(old.valueAt(i));
+        }
+    }
+
+    private void recycle(View child) {
+        if (child.getParent() != null) {
+            removeViewInLayout(child);
+        }
+        recycled.add(child);
+    }
+
+    @Override
+    public int getFirstVisiblePosition() {
+        return attached.size() == 0 ? 0 : attached.keyAt(0);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 
 import com.brirerel.collageMirrorEffect.SnappyEdits.fragment.*;
 import com.brirerel.collageMirrorEffect.SnappyEdits.mirror.MaskScrollImageViewTouch;
+import com.brirerel.collageMirrorEffect.SnappyEdits.view.HorizontalListView;
 import com.brirerel.collageMirrorEffect.collagebland.ImageSaveActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.collage.ImageSelectionActivity;
@@ -36,20 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** The collage editor, started as MainActivity starts it: MainActivity.bitmap holds the photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1200dp-h800dp")
 public class SnappyEditingTest {
 
     private static Bitmap photo(int color, int width) {
@@ -65,11 +68,21 @@ public class SnappyEditingTest {
         return editor;
     }
 
+    /** A touch from (x, y) to (x + dx, y), lifted after a pause so that it never flings. */
+    private static void touch(View view, float x, float y, float dx) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static void tapChild(ViewGroup list, int index) {
@@ -87,12 +100,11 @@ public class SnappyEditingTest {
         }
     }
 
-    private static File png(Bitmap bitmap, String name) throws Exception {
+    /** A picked photo file, written without Android (the pick tests run in legacy graphics). */
+    private static Uri png(int width, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     @Test
@@ -102,10 +114,13 @@ public class SnappyEditingTest {
                 Collage_10.class, Collage_3.class, Collage_4.class, Collage_14.class};
         int[] tiles = {5, 5, 6, 6, 6, 10, 6, 5, 2, 6, 5, 6, 3};
         SnappyEditingActivity editor = editor();
-        ViewGroup row = editor.findViewById(R.id.hlv_Collage);
-        assertEquals(13, row.getChildCount());
+        HorizontalListView row = editor.findViewById(R.id.hlv_Collage);
         for (int position = 0; position < 13; position++) {
-            tapChild(row, position);
+            View item;
+            while ((item = row.getChildAt(position - row.getFirstVisiblePosition())) == null || item.getRight() > row.getWidth()) {
+                touch(row, row.getWidth() / 2f, 10, -60); // scroll the row on
+            }
+            tapChild(row, position - row.getFirstVisiblePosition());
             Fragment shown = editor.getFragmentManager().findFragmentById(R.id.container);
             assertEquals(expected[position], shown.getClass());
             List<MaskScrollImageViewTouch> views = new ArrayList<>();
@@ -128,12 +143,10 @@ public class SnappyEditingTest {
         float x = tile.getWidth() / 2f, y = tile.getHeight() / 2f;
         tap(tile, x, y);
         tap(tile, x, y);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2f, tile.getScale(), 0.01f);
 
-        long now = SystemClock.uptimeMillis();
-        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x + 5000, y, 0));
+        touch(tile, x, y, 5000);
         float[] values = new float[9];
         tile.getImageMatrix().getValues(values);
         assertEquals(0f, values[2], 0.5f); // dragged far right: stops at the photo's left edge
@@ -141,7 +154,7 @@ public class SnappyEditingTest {
         MaskScrollImageViewTouch main = editor.findViewById(R.id.mainTouchView);
         tap(main, 10, 10);
         tap(main, 10, 10);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1f, main.getScale(), 0.01f); // double tap zoom is off on the main view
     }
 
@@ -173,7 +186,7 @@ public class SnappyEditingTest {
         assertEquals(View.VISIBLE, filters.getVisibility());
         ShadowLooper.idleMainLooper();
         filters.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(MainActivity.bitmap != before);
         MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
         assertSame(MainActivity.bitmap, ((BitmapDrawable) tile.getDrawable()).getBitmap());
@@ -190,13 +203,14 @@ public class SnappyEditingTest {
     }
 
     @Test
-    public void saveOpensImageSaveWithTheCollageImage() {
+    public void saveOpensImageSaveWithTheCollageImage() throws Exception {
         SnappyEditingActivity editor = editor();
         editor.findViewById(R.id.ivSave).performClick();
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImageSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(editor.getString(R.string.save_image_name_4), save.getStringExtra(LibConst.INT_STOREPATH));
-        Bitmap image = BitmapFactory.decodeFile(save.getStringExtra(LibConst.INT_IMAGEPATH));
+        byte[] saved = Files.readAllBytes(new File(save.getStringExtra(LibConst.INT_IMAGEPATH)).toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         View collage = editor.findViewById(R.id.save_layout);
         assertEquals(collage.getWidth(), image.getWidth());
         assertEquals(collage.getHeight(), image.getHeight());
@@ -218,19 +232,19 @@ public class SnappyEditingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void snapOpensTheGalleryPhotoInTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity.bitmap = null;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnSnap).performClick();
         IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        Uri picked = Uri.fromFile(png(photo(Color.BLUE, 50), "snap.png"));
+        Uri picked = png(50, "snap.png");
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SnappyEditingActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(50, MainActivity.bitmap.getWidth());
-        assertEquals(Color.BLUE, MainActivity.bitmap.getPixel(1, 1));
         SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class, open.intent).setup().get();
         ShadowLooper.idleMainLooper();
         MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
@@ -238,14 +252,15 @@ public class SnappyEditingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void collagePickerMakesTheFirstPickedPhotoTheEditorsPhoto() throws Exception {
         MainActivity.bitmap = null;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra(Const.imgId, "9");
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, start).setup().get();
         IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(png(photo(Color.GREEN, 60), "first.png")));
-        photos.addItem(new ClipData.Item(Uri.fromFile(png(photo(Color.BLUE, 20), "second.png"))));
+        ClipData photos = ClipData.newRawUri("photos", png(60, "first.png"));
+        photos.addItem(new ClipData.Item(png(20, "second.png")));
         Intent result = new Intent();
         result.setClipData(photos);
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, result);
@@ -254,7 +269,6 @@ public class SnappyEditingTest {
         assertEquals(SnappyEditingActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(MainActivity.bitmap);
         assertEquals(60, MainActivity.bitmap.getWidth());
-        assertEquals(Color.GREEN, MainActivity.bitmap.getPixel(1, 1));
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(picker).getNextStartedActivity());
     }

@@ -178,12 +178,13 @@ public class StickerTest {
         StickerView first = stickers().get(0), second = stickers().get(1);
         float[] c = corner();
         int delete = BitmapFactoryColor(R.drawable.ic_sticker_delete);
-        assertEquals(delete, pixel(second, c[0], c[1]));
-        assertNotEquals(delete, pixel(first, c[0], c[1]));
+        // the delete handle (off its middle, where its word is) shows on the last one added only
+        assertEquals(delete, pixel(second, c[0] - 8, c[1] - 8));
+        assertNotEquals(delete, pixel(first, c[0] - 8, c[1] - 8));
         drag(c[0] + c[2] / 2, c[1] + c[2] / 2, 0, c[2] * 1.5f);   // moves the top one (s2) away
         touch(MotionEvent.ACTION_DOWN, c[0] + c[2] / 2, c[1] + c[2] / 2); // s1 is under the finger now
-        assertEquals(delete, pixel(first, c[0], c[1]));
-        assertNotEquals(delete, pixel(second, c[0], c[1] + c[2] * 1.5f));
+        assertEquals(delete, pixel(first, c[0] - 8, c[1] - 8));
+        assertNotEquals(delete, pixel(second, c[0] - 8, c[1] - 8 + c[2] * 1.5f));
     }
 
     @Test

@@ -83,14 +83,17 @@ public class HomeScreenTest {
 
     @Test
     public void buttonsWithoutPermissionOnlyAskForIt() {
-        MainActivity home = home(false);
-        ShadowActivity shadow = shadowOf(home);
         for (int id : BUTTONS) {
+            MainActivity home = home(false);
+            ShadowActivity shadow = shadowOf(home);
             home.findViewById(id).performClick();
             ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
             assertEquals(23, asked.requestCode);
             assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
-            assertNull(shadow.getNextStartedActivity());
+            // the only screen started is the system's permission prompt
+            IntentForResult prompt = shadow.getNextStartedActivityForResult();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.intent.getAction());
+            assertNull(shadow.getNextStartedActivityForResult());
         }
     }
 

@@ -538,7 +538,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             mainLayout1.setVisibility(View.GONE);
                         } else if (visible == 1) {
                             FrameLayout.setVisibility(View.GONE);
-                            mainLayout1.setVisibility(View.GONE);
+                            mainLayout1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:

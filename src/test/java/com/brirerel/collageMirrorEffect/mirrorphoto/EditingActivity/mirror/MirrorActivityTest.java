@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +26,7 @@ import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.CustomStcker
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.util.Const;
 import com.brirerel.collageMirrorEffect.photoEdit.grid3d.TouchImageView;
+import com.brirerel.collageMirrorEffect.photoEdit.grid3d.TouchImageViewTest;
 import com.brirerel.collageMirrorEffect.photoEdit.util.LibConst;
 import com.brirerel.mirror.photo.mirrorpic.editor.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MirrorActivityTest {
 
     private static final int[] QUAD = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
@@ -99,13 +102,155 @@ public class MirrorActivityTest {
         return ((BitmapDrawable) panel.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
+    private void tapRow(int listId, int position) {
+        RecyclerView list = view(listId);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    // what each mirror item shows in its panels: I the photo, H flipped left-right, V top-bottom, B both
+    private static final String[] PANELS = {"I", "IH", "HI", "IV", "VI", "IHVB", "HIBV", "VBIH", "BVHI",
+            "II", "II", "IB", "IB", "HIHI", "IHHI", "HIIH", "IHIH"};
+    private static final int[] TWO = {R.id.imageView1, R.id.imageView2};
+    private static final int[] FOUR = {R.id.ivMyCreation, R.id.imageView4, R.id.imageView5, R.id.imageView6};
+
     @Test
-    public void explore() {
-        TouchImageView iv1 = view(R.id.imageView1);
-        System.out.println("iv1 " + iv1.getWidth() + "x" + iv1.getHeight() + " " + iv1.getImageMatrix());
-        System.out.println("cap " + view(R.id.captureLayout).getWidth() + "x" + view(R.id.captureLayout).getHeight());
+    public void mirrorItemsShowThePhotoAndItsFlips() {
+        for (int i = 0; i < PANELS.length; i++) {
+            tapItem(R.id.recyclerViewMirror, i);
+            boolean four = PANELS[i].length() == 4;
+            assertEquals(four ? View.GONE : View.VISIBLE, view(R.id.mainFrameLayout).getVisibility());
+            assertEquals(four ? View.VISIBLE : View.GONE, view(R.id.mainLayout1).getVisibility());
+            if (!four) {
+                assertEquals(i == 0 ? View.GONE : View.VISIBLE, view(R.id.imageView2).getVisibility());
+            }
+            for (int p = 0; p < PANELS[i].length(); p++) {
+                int expected = QUAD["IHVB".indexOf(PANELS[i].charAt(p))];
+                assertEquals("item " + i + " panel " + p, expected, corner(view((four ? FOUR : TWO)[p])));
+            }
+        }
+        tab(5);
+        tab(0);  // back on the Mirror tab the four panels last picked show again
+        assertEquals(View.VISIBLE, view(R.id.mainLayout1).getVisibility());
+    }
+
+    @Test
+    public void movingAPanelMovesItsMirrorPartnersMirrored() {
         tapItem(R.id.recyclerViewMirror, 1);
-        TouchImageView iv2 = view(R.id.imageView2);
-        System.out.println("iv2 " + iv2.getWidth() + "x" + iv2.getHeight() + " " + iv2.getImageMatrix() + " " + Integer.toHexString(corner(iv1)) + " " + Integer.toHexString(corner(iv2)));
+        TouchImageViewTest.drag(view(R.id.imageView1), -30, 0);
+        TouchImageViewTest.assertMirrored(view(R.id.imageView1), view(R.id.imageView2), true, false);
+        tapItem(R.id.recyclerViewMirror, 3);
+        TouchImageViewTest.drag(view(R.id.imageView2), 0, 20);
+        TouchImageViewTest.assertMirrored(view(R.id.imageView2), view(R.id.imageView1), false, true);
+        tapItem(R.id.recyclerViewMirror, 5);
+        TouchImageView first = view(R.id.ivMyCreation);
+        TouchImageViewTest.pinch(first, 200, 400);
+        TouchImageViewTest.drag(first, 25, 10);
+        TouchImageViewTest.assertMirrored(first, view(R.id.imageView4), true, false);
+        TouchImageViewTest.assertMirrored(first, view(R.id.imageView5), false, true);
+        TouchImageViewTest.assertMirrored(first, view(R.id.imageView6), true, true);
+    }
+
+    @Test
+    public void threeDTabShowsShapesKeptInStep() {
+        tab(1);  // the first visit renders filter 0, then builds 3D item 0: two shapes, flipped one first
+        assertEquals(View.VISIBLE, view(R.id.layout_mirror_3d).getVisibility());
+        assertNotNull(((ImageView) view(R.id.shapeImageView)).getDrawable());
+        TouchImageView s1 = view(R.id.shapeImageView1), s2 = view(R.id.shapeImageView2);
+        assertEquals(QUAD[1], corner(s1));
+        assertEquals(QUAD[0], corner(s2));
+        TouchImageViewTest.drag(s2, 15, 0);
+        TouchImageViewTest.assertMirrored(s2, s1, true, false);
+
+        tapItem(R.id.recyclerViewMirror3D, 5);  // four shapes, photo first
+        assertEquals(View.GONE, view(R.id.mainFrameLayout).getVisibility());
+        TouchImageView s3 = view(R.id.shapeImageView3), s4 = view(R.id.shapeImageView4);
+        assertEquals(View.VISIBLE, s4.getVisibility());
+        assertEquals(QUAD[0], corner(s3));
+        assertEquals(QUAD[1], corner(s4));
+        TouchImageViewTest.drag(s3, -20, 0);
+        TouchImageViewTest.assertMirrored(s3, s1, false, false);
+        TouchImageViewTest.assertMirrored(s3, s4, true, false);
+    }
+
+    @Test
+    public void filterRendersAndFeedsTheMirror() {
+        tapItem(R.id.recyclerViewMirror, 1);
+        tab(2);
+        assertEquals(View.VISIBLE, view(R.id.layout_mirror_filter).getVisibility());
+        tapItem(R.id.recyclerViewMirrorFilter, 2);  // "Gray"; the panels change after the delay
+        GPUImageView gpu = view(R.id.gpuImageView);
+        assertTrue(gpu.getFilter() instanceof GPUImageGrayscaleFilter);
+        assertNotNull(activity.gpuBitmap);
+        assertSame(activity.gpuBitmap, ((BitmapDrawable) ((ImageView) view(R.id.imageView1)).getDrawable()).getBitmap());
+        assertEquals(QUAD[1], corner(view(R.id.imageView2)));
+    }
+
+    @Test
+    public void stickerTabPlacesThePickedStickers() {
+        tab(3);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AddStickerActivity.class.getName(), pick.getComponent().getClassName());
+        Glob_Sticker.SelectedSticker.add(new StickerModel(R.drawable.s1, true));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        ViewGroup frame = view(R.id.mainframlay);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof StickerView);
+        assertEquals(View.VISIBLE, view(R.id.layout_mirror).getVisibility());  // back on the Mirror tab
+    }
+
+    @Test
+    public void textDialogAddsTextButNotEmptyText() {
+        tab(4);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ivDone).performClick();
+        assertEquals("text empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hello");
+        dialog.findViewById(R.id.ivDone).performClick();
+        assertFalse(dialog.isShowing());
+        ViewGroup frame = view(R.id.mainframlay);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof CustomStckerTextView);
+    }
+
+    @Test
+    public void frameItemsSetAndClearTheBorder() {
+        tab(5);
+        assertEquals(View.VISIBLE, view(R.id.MirrorFrameLayout).getVisibility());
+        View border = view(R.id.borderRelative);
+        tapRow(R.id.recyclerViewMirrorFrame, 1);
+        assertSame(activity.getResources().getDrawable(activity.frameArrayList.get(1).getImage()).getConstantState(),
+                border.getBackground().getConstantState());
+        tapRow(R.id.recyclerViewMirrorFrame, 0);
+        assertSame(activity.getResources().getDrawable(R.drawable.transparent_background).getConstantState(),
+                border.getBackground().getConstantState());
+    }
+
+    @Test
+    public void doneSavesTheImageAndOpensTheSaveScreen() {
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSaveActivity.class.getName(), save.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(save.getStringExtra(LibConst.INT_IMAGEPATH));
+        assertEquals(view(R.id.captureLayout).getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
