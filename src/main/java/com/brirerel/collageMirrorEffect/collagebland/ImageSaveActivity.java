@@ -229,7 +229,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         try {
 
             fout = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
         } catch (IOException e) {

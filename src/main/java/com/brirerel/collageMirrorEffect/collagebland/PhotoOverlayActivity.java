@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirerel.collageMirrorEffect.SnappyEdits.sticker_text.StickerView;
@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class PhotoOverlayActivity extends AppCompatActivity {
 
-    FrameLayout captureLayout;
+    RelativeLayout captureLayout;
     ImageView overlayImage;
     TextView tvStickerCount;
     ViewPager viewPager;
@@ -54,7 +54,7 @@ public class PhotoOverlayActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn_selector);
         ((TextView) toolbar.findViewById(R.id.tvTittle)).setText(getResources().getString(R.string.blend_image));
 
-        captureLayout = (FrameLayout) findViewById(R.id.captureLayout);
+        captureLayout = (RelativeLayout) findViewById(R.id.captureLayout);
         overlayImage = (ImageView) findViewById(R.id.overlayImage);
         tvStickerCount = (TextView) findViewById(R.id.tvStickerCount);
         overlayImage.setImageBitmap(CompressImage.getCompressedBitmap(getIntent().getStringExtra(Const.imgSharePath)));
@@ -115,7 +115,13 @@ public class PhotoOverlayActivity extends AppCompatActivity {
                 topStickerView.bringToFront();
             }
         });
-        captureLayout.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // The sticker's area is the image's, so the saved capture is the image alone.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+        params.addRule(RelativeLayout.ALIGN_LEFT, R.id.overlayImage);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.overlayImage);
+        params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.overlayImage);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.overlayImage);
+        captureLayout.addView(stickerView, params);
         placedStickers.put(stickerData.getName(), stickerView);
         setCurrentEdit(stickerView);
     }

@@ -68,12 +68,10 @@ public class BlendTest {
 
     @Before
     public void startAsCropDoes() {
-        System.out.println("DBG before " + System.currentTimeMillis());
         MainActivity.mImage = solid(90, 60, 0xFFFF0000);
         blend = Robolectric.buildActivity(PhotoBlendActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoBlendActivity.class)).setup().get();
         relSave = blend.findViewById(R.id.relSave);
-        System.out.println("DBG after " + System.currentTimeMillis());
     }
 
     /** Answers the gallery pick, then the crop (which leaves its result in MainActivity.mImage). */
@@ -150,23 +148,15 @@ public class BlendTest {
     public void backgroundThumbnailsPutTheirBackground() throws Exception {
         final ImageView frame = blend.findViewById(R.id.frameImage);
         final RecyclerView list = blend.findViewById(R.id.recyclerView);
-        long t1 = System.currentTimeMillis();
         waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
-        System.out.println("DBG w1 " + (System.currentTimeMillis() - t1));
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView).performClick();
         final int bg3 = BitmapFactory.decodeResource(blend.getResources(), R.drawable.bg3).getPixel(2, 2);
-        long t0 = System.currentTimeMillis();
-        for (int i = 0; i < 100 && frame.getDrawable() == null; i++) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(10); }
-        System.out.println("DBG t " + (System.currentTimeMillis() - t0));
-        System.out.println("DBG " + frame.getDrawable() + " " + Integer.toHexString(bg3) + " " + (frame.getDrawable() instanceof BitmapDrawable ? Integer.toHexString(((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(2, 2)) : ""));
         waitFor(() -> frame.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(2, 2) == bg3);
 
-        System.out.println("DBG w2 " + (System.currentTimeMillis() - t1));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         Bitmap own = solid(50, 50, 0xFF123456);
         pickAndCrop(own);
-        System.out.println("DBG w3 " + (System.currentTimeMillis() - t1));
         assertSame(own, ((BitmapDrawable) frame.getDrawable()).getBitmap());
     }
 

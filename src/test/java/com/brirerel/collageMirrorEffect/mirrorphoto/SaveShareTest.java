@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -81,7 +82,8 @@ public class SaveShareTest {
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().startsWith("Mirror_"));
         Bitmap back = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(0xFF00FF00, back.getPixel(1, 1));
+        int pixel = back.getPixel(1, 1); // saved as JPEG: green within its loss
+        assertTrue(Color.green(pixel) > 240 && Color.red(pixel) < 16 && Color.blue(pixel) < 16);
 
         Intent toShare = shadowOf(save).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());

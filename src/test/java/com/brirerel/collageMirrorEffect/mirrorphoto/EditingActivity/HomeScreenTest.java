@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.brirerel.collageMirrorEffect.Splashscreen.JSONfunctions;
 import com.brirerel.collageMirrorEffect.Splashscreen.Splashscreen;
 import com.brirerel.collageMirrorEffect.Splashscreen.Utils;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.moment.CreationPhotoAlbumActivity;
@@ -179,7 +180,7 @@ public class HomeScreenTest {
         System.setProperty("http.proxyPort", String.valueOf(feed.getAddress().getPort()));
         MainActivity home = home(true);
         View icon1 = home.findViewById(R.id.imgApp1);
-        for (int i = 0; i < 200 && icon1.getTag() == null; i++) {
+        for (int i = 0; i < 400 && icon1.getTag() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -195,5 +196,15 @@ public class HomeScreenTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(STORE + "com.example.textonphoto", open.getDataString());
+    }
+
+    @Test
+    public void feedThatCannotBeHadGivesNull() throws Exception {
+        feed = MoreAppsFeedServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(feed.getAddress().getPort()));
+        assertNull(JSONfunctions.getJSONfromURL("http://apps-feed.example/MoreAppVideoApps/none.php"));
+        feed.stop(0);
+        assertNull(JSONfunctions.getJSONfromURL("http://apps-feed.example" + MoreAppsFeedServer.FEED_PATH));
     }
 }

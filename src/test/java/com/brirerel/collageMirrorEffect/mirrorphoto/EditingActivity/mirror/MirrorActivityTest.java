@@ -109,7 +109,7 @@ public class MirrorActivityTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // past the double-tap time
     }
 
     // what each mirror item shows in its panels: I the photo, H flipped left-right, V top-bottom, B both
