@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -133,14 +133,19 @@ public class StickerTest {
         layout();
         List<StickerView> added = stickers();
         assertEquals(2, added.size());
-        // s1 (group 1) below, s33 (third of group 2) on top and in edit, drawn in the picture
+        // s1 (first of group 1) and s33 (third of group 2), centred; s33 on top in the picture
         float[] c = corner();
-        int s33 = BitmapFactoryColor(R.drawable.s33);
-        assertEquals(s33, pixel(mirror.findViewById(R.id.captureLayout), c[0] + c[2] / 2 + area.getLeft(), c[1] + c[2] / 4 + area.getTop()));
+        float x = c[0] + c[2] / 2, y = c[1] + c[2] / 4;
+        assertEquals(colour(R.drawable.s1), pixel(added.get(0), x, y));
+        View picture = mirror.findViewById(R.id.captureLayout);
+        int[] at = new int[2], base = new int[2];
+        area.getLocationInWindow(at);
+        picture.getLocationInWindow(base);
+        assertEquals(colour(R.drawable.s33), pixel(picture, x + at[0] - base[0], y + at[1] - base[1]));
     }
 
-    private static int BitmapFactoryColor(int id) {
-        return android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id).getPixel(2, 2);
+    private static int colour(int id) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), id).getPixel(2, 2);
     }
 
     @Test
@@ -158,16 +163,20 @@ public class StickerTest {
     }
 
     @Test
-    public void dragMovesStickerAndDeleteHandleRemovesIt() {
+    public void dragMovesScaleHandleGrowsDeleteHandleRemoves() {
         tab(3);
         addStickers(R.drawable.s5);
         StickerView sticker = stickers().get(0);
         float[] c = corner();
-        drag(c[0] + c[2] / 2, c[1] + c[2] / 2, 60, 40);
-        int colour = BitmapFactoryColor(R.drawable.s5);
-        assertEquals(colour, pixel(sticker, c[0] + c[2] / 2 + 60, c[1] + c[2] - 2 + 40));
-        assertNotEquals(colour, pixel(sticker, c[0] + 2, c[1] + c[2] - 2));
-        touch(MotionEvent.ACTION_DOWN, c[0] + 60, c[1] + 40);
+        float side = c[2], cx = c[0] + side / 2 + 60, cy = c[1] + side / 2 + 40;
+        drag(c[0] + side / 2, c[1] + side / 2, 60, 40);
+        int colour = colour(R.drawable.s5);
+        assertEquals(colour, pixel(sticker, cx, cy + side * 0.45f));
+        assertNotEquals(colour, pixel(sticker, c[0] + 2, c[1] + side - 2));
+        assertNotEquals(colour, pixel(sticker, cx + side * 0.6f, cy));
+        drag(cx + side / 2, cy + side / 2, side / 4, side / 4);   // bottom-right handle: 1.5 times
+        assertEquals(colour, pixel(sticker, cx + side * 0.6f, cy));
+        touch(MotionEvent.ACTION_DOWN, cx - side * 0.75f, cy - side * 0.75f);
         assertTrue(stickers().isEmpty());
     }
 
@@ -177,7 +186,7 @@ public class StickerTest {
         addStickers(R.drawable.s1, R.drawable.s2);
         StickerView first = stickers().get(0), second = stickers().get(1);
         float[] c = corner();
-        int delete = BitmapFactoryColor(R.drawable.ic_sticker_delete);
+        int delete = colour(R.drawable.ic_sticker_delete);
         // the delete handle (off its middle, where its word is) shows on the last one added only
         assertEquals(delete, pixel(second, c[0] - 8, c[1] - 8));
         assertNotEquals(delete, pixel(first, c[0] - 8, c[1] - 8));
