@@ -212,7 +212,8 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
     private void Create_save_image() {
         save_layout.setDrawingCacheEnabled(true);
 
-        tempImage = CompressImage.tempImage(getApplicationContext(), save_layout.getDrawingCache());
+        // The drawing cache leaves out the view's own transform, so the flip is applied to it here.
+        tempImage = CompressImage.tempImage(getApplicationContext(), Bitmap.createBitmap(save_layout.getDrawingCache(), 0, 0, save_layout.getWidth(), save_layout.getHeight(), save_layout.getMatrix(), false));
         Intent intent = new Intent(getApplicationContext(), ImageSaveActivity.class);
         intent.putExtra(LibConst.INT_IMAGEPATH, tempImage.getAbsolutePath());
         intent.putExtra(LibConst.INT_STOREPATH, getResources().getString(R.string.save_image_name_4));

@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * ImageView whose image fills the view (centre crop) and which the user zooms (pinch, or double
+ * ImageView whose image fills the view inside its padding (centre crop) and which the user zooms (pinch, or double
  * tap when enabled) and pans with a finger. The image always covers the view: zoom runs from 1
  * (fill) to MAX_ZOOM, and panning stops at the image's edges.
  */
@@ -43,7 +43,7 @@ public class MaskScrollImageViewTouch extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoomTo(getScale() * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                zoomTo(getScale() * detector.getScaleFactor(), detector.getFocusX() - getPaddingLeft(), detector.getFocusY() - getPaddingTop());
                 return true;
             }
         });
@@ -64,7 +64,7 @@ public class MaskScrollImageViewTouch extends ImageView {
                 if (!doubleTapToZoomEnabled) {
                     return false;
                 }
-                zoomAnimated(getScale() > 1f ? 1f : 2f, e.getX(), e.getY());
+                zoomAnimated(getScale() > 1f ? 1f : 2f, e.getX() - getPaddingLeft(), e.getY() - getPaddingTop());
                 return true;
             }
         });
@@ -111,7 +111,8 @@ public class MaskScrollImageViewTouch extends ImageView {
     }
 
     /**
-     * Zooms about (focusX, focusY) in view pixels; the scale is kept within 1..MAX_ZOOM.
+     * Zooms about (focusX, focusY), in pixels from the top left of the area inside the padding;
+     * the scale is kept within 1..MAX_ZOOM.
      */
     public void zoomTo(float scale, float focusX, float focusY) {
         scale = Math.max(1f, Math.min(MAX_ZOOM, scale));
@@ -136,7 +137,7 @@ public class MaskScrollImageViewTouch extends ImageView {
                 long time = Math.min(ZOOM_DURATION, SystemClock.uptimeMillis() - start);
                 zoomTo((float) easing.easeOut(time, from, target - from, ZOOM_DURATION), focusX, focusY);
                 if (time < ZOOM_DURATION) {
-                    post(this);
+                    postDelayed(this, 16);
                 }
             }
         });
@@ -146,7 +147,7 @@ public class MaskScrollImageViewTouch extends ImageView {
         suppMatrix.reset();
         baseMatrix.reset();
         Drawable drawable = getDrawable();
-        int viewWidth = getWidth(), viewHeight = getHeight();
+        int viewWidth = contentWidth(), viewHeight = contentHeight();
         if (drawable != null && viewWidth > 0 && viewHeight > 0
                 && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             float w = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
@@ -172,15 +173,24 @@ public class MaskScrollImageViewTouch extends ImageView {
         float dx = 0, dy = 0;
         if (rect.left > 0) {
             dx = -rect.left;
-        } else if (rect.right < getWidth()) {
-            dx = getWidth() - rect.right;
+        } else if (rect.right < contentWidth()) {
+            dx = contentWidth() - rect.right;
         }
         if (rect.top > 0) {
             dy = -rect.top;
-        } else if (rect.bottom < getHeight()) {
-            dy = getHeight() - rect.bottom;
+        } else if (rect.bottom < contentHeight()) {
+            dy = contentHeight() - rect.bottom;
         }
         suppMatrix.postTranslate(dx, dy);
+    }
+
+    // ImageView draws the image matrix inside the padding
+    private int contentWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    private int contentHeight() {
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     private void apply() {

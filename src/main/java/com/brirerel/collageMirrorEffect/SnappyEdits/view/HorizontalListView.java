@@ -82,6 +82,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // no double taps: two quick taps on items are two item clicks
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

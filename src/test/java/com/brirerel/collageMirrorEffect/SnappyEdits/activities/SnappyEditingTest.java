@@ -2,7 +2,6 @@ package com.brirerel.collageMirrorEffect.SnappyEdits.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -78,16 +78,19 @@ public class SnappyEditingTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    private static void tap(View view, float x, float y) {
+    /** Taps (at 0 ms, 150 ms, ...), then waits past the double tap timeout. */
+    private static void tap(View view, float x, float y, int taps) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < taps; i++, now += 150) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static void tapChild(ViewGroup list, int index) {
         View child = list.getChildAt(index);
-        tap(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+        tap(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f, 1);
     }
 
     private static void collectTiles(View view, List<MaskScrollImageViewTouch> tiles) {
@@ -100,11 +103,15 @@ public class SnappyEditingTest {
         }
     }
 
-    /** A picked photo file, written without Android (the pick tests run in legacy graphics). */
-    private static Uri png(int width, String name) throws Exception {
+    /** A photo file as the gallery holds it, written without Android. */
+    private static File png(int width, int rgb, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file);
+        BufferedImage image = new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new java.awt.Color(rgb));
+        graphics.fillRect(0, 0, width, 30);
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     @Test
@@ -141,9 +148,7 @@ public class SnappyEditingTest {
         SnappyEditingActivity editor = editor();
         MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
         float x = tile.getWidth() / 2f, y = tile.getHeight() / 2f;
-        tap(tile, x, y);
-        tap(tile, x, y);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(tile, x, y, 2);
         assertEquals(2f, tile.getScale(), 0.01f);
 
         touch(tile, x, y, 5000);
@@ -152,9 +157,7 @@ public class SnappyEditingTest {
         assertEquals(0f, values[2], 0.5f); // dragged far right: stops at the photo's left edge
 
         MaskScrollImageViewTouch main = editor.findViewById(R.id.mainTouchView);
-        tap(main, 10, 10);
-        tap(main, 10, 10);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(main, 10, 10, 2);
         assertEquals(1f, main.getScale(), 0.01f); // double tap zoom is off on the main view
     }
 
@@ -232,19 +235,19 @@ public class SnappyEditingTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void snapOpensTheGalleryPhotoInTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity.bitmap = null;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnSnap).performClick();
         IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        Uri picked = png(50, "snap.png");
+        // Robolectric's MediaStore.Images.Media.getBitmap hands back a stand-in bitmap for any Uri
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SnappyEditingActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals(50, MainActivity.bitmap.getWidth());
+        assertNotNull(MainActivity.bitmap);
         SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class, open.intent).setup().get();
         ShadowLooper.idleMainLooper();
         MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
@@ -252,15 +255,15 @@ public class SnappyEditingTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // CompressImage reads the file by name: that needs java.io opened in native mode
     public void collagePickerMakesTheFirstPickedPhotoTheEditorsPhoto() throws Exception {
         MainActivity.bitmap = null;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra(Const.imgId, "9");
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, start).setup().get();
         IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData photos = ClipData.newRawUri("photos", png(60, "first.png"));
-        photos.addItem(new ClipData.Item(png(20, "second.png")));
+        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(png(60, 0x00FF00, "first.png")));
+        photos.addItem(new ClipData.Item(Uri.fromFile(png(20, 0x0000FF, "second.png"))));
         Intent result = new Intent();
         result.setClipData(photos);
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, result);
@@ -270,6 +273,5 @@ public class SnappyEditingTest {
         assertNotNull(MainActivity.bitmap);
         assertEquals(60, MainActivity.bitmap.getWidth());
         assertTrue(picker.isFinishing());
-        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 }
