@@ -1,15 +1,8 @@
 package com.brirerel.collageMirrorEffect.mirrorphoto.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.Mirror;
-import com.brirerel.mirror.photo.mirrorpic.editor.R;
 
 import java.util.ArrayList;
 
@@ -17,50 +10,31 @@ import java.util.ArrayList;
  * Mirror picker. A tap calls the activity, which must implement MirrorCallback, with the tapped
  * list position.
  */
-public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder> {
+public class MirrorAdapter extends IconListAdapter {
 
     ArrayList<Mirror> list;
-    Activity activity;
 
     public interface MirrorCallback {
         void MirrorMethod(int position);
     }
 
     public MirrorAdapter(Activity activity, ArrayList<Mirror> list) {
-        this.activity = activity;
+        super(activity, list);
         this.list = list;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.mirror_adapter_item, parent, false));
+    int icon(int position) {
+        return list.get(position).getIcon();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.imageView.setImageResource(list.get(position).getIcon());
-        holder.textView.setText(String.valueOf(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((MirrorCallback) activity).MirrorMethod(position);
-            }
-        });
+    String label(int position) {
+        return String.valueOf(position);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-        TextView textView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-        }
+    void onTap(int position) {
+        ((MirrorCallback) activity).MirrorMethod(position);
     }
 }

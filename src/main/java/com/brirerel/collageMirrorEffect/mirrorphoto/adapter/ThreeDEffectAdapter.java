@@ -1,15 +1,8 @@
 package com.brirerel.collageMirrorEffect.mirrorphoto.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.ThreeDEffect;
-import com.brirerel.mirror.photo.mirrorpic.editor.R;
 
 import java.util.ArrayList;
 
@@ -17,50 +10,31 @@ import java.util.ArrayList;
  * 3D effect picker. A tap calls the activity, which must implement ThreeDCallback, with the tapped
  * list position.
  */
-public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapter.ViewHolder> {
+public class ThreeDEffectAdapter extends IconListAdapter {
 
     ArrayList<ThreeDEffect> list;
-    Activity activity;
 
     public interface ThreeDCallback {
         void ThreeDMethod(int position);
     }
 
     public ThreeDEffectAdapter(Activity activity, ArrayList<ThreeDEffect> list) {
-        this.activity = activity;
+        super(activity, list);
         this.list = list;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.mirror_adapter_item, parent, false));
+    int icon(int position) {
+        return list.get(position).getShape();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.imageView.setImageResource(list.get(position).getShape());
-        holder.textView.setText(String.valueOf(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ThreeDCallback) activity).ThreeDMethod(position);
-            }
-        });
+    String label(int position) {
+        return String.valueOf(position);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-        TextView textView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-        }
+    void onTap(int position) {
+        ((ThreeDCallback) activity).ThreeDMethod(position);
     }
 }
