@@ -27,6 +27,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 return true;
             }
         });
+        // every tap counts, also the second of two quick ones
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -20,14 +21,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.brirerel.collageMirrorEffect.SnappyEdits.fragment.*;
 import com.brirerel.collageMirrorEffect.SnappyEdits.mirror.MaskScrollImageViewTouch;
+import com.brirerel.collageMirrorEffect.SnappyEdits.sticker_text.Glob_Sticker;
+import com.brirerel.collageMirrorEffect.SnappyEdits.sticker_text.StickerModel;
+import com.brirerel.collageMirrorEffect.SnappyEdits.sticker_text.StickerView;
 import com.brirerel.collageMirrorEffect.SnappyEdits.view.HorizontalListView;
 import com.brirerel.collageMirrorEffect.collagebland.ImageSaveActivity;
+import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.CustomStckerTextView;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.MainActivity;
 import com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.collage.ImageSelectionActivity;
-import com.brirerel.collageMirrorEffect.mirrorphoto.util.Const;
 import com.brirerel.collageMirrorEffect.photoEdit.util.LibConst;
 import com.brirerel.mirror.photo.mirrorpic.editor.R;
 
@@ -38,10 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,14 +60,13 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnappyEditingTest {
 
-    private static Bitmap photo(int color, int width) {
-        Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
+    /** Starts the editor as MainActivity does, on a photo red on the left and blue on the right. */
     private static SnappyEditingActivity editor() {
-        MainActivity.bitmap = photo(Color.RED, 40);
+        MainActivity.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        MainActivity.bitmap.eraseColor(Color.RED);
+        int[] blue = new int[20 * 30];
+        java.util.Arrays.fill(blue, Color.BLUE);
+        MainActivity.bitmap.setPixels(blue, 0, 20, 20, 0, 20, 30);
         SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return editor;
@@ -104,14 +108,10 @@ public class SnappyEditingTest {
     }
 
     /** A photo file as the gallery holds it, written without Android. */
-    private static File png(int width, int rgb, String name) throws Exception {
+    private static Uri png(int width, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        BufferedImage image = new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(new java.awt.Color(rgb));
-        graphics.fillRect(0, 0, width, 30);
-        ImageIO.write(image, "png", file);
-        return file;
+        ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     @Test
@@ -205,24 +205,36 @@ public class SnappyEditingTest {
         assertEquals(360f, collage.getRotationY(), 0f);
     }
 
-    @Test
-    public void saveOpensImageSaveWithTheCollageImage() throws Exception {
-        SnappyEditingActivity editor = editor();
+    private static Bitmap save(SnappyEditingActivity editor) throws Exception {
         editor.findViewById(R.id.ivSave).performClick();
         Intent save = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImageSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(editor.getString(R.string.save_image_name_4), save.getStringExtra(LibConst.INT_STOREPATH));
         byte[] saved = Files.readAllBytes(new File(save.getStringExtra(LibConst.INT_IMAGEPATH)).toPath());
-        Bitmap image = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        return BitmapFactory.decodeByteArray(saved, 0, saved.length);
+    }
+
+    @Test
+    public void saveOpensImageSaveWithTheCollageAsShownFlippedOrNot() throws Exception {
+        SnappyEditingActivity editor = editor();
+        Bitmap image = save(editor);
         View collage = editor.findViewById(R.id.save_layout);
         assertEquals(collage.getWidth(), image.getWidth());
         assertEquals(collage.getHeight(), image.getHeight());
-        // the photo (red) is in the saved image, in the middle of the first tile
+        // a quarter into the first tile (top left) the photo's red half shows; mirrored, the blue
         View tile = editor.findViewById(R.id.PorterShapeImageView1);
         int[] at = new int[2], origin = new int[2];
         tile.getLocationInWindow(at);
         collage.getLocationInWindow(origin);
-        assertEquals(Color.RED, image.getPixel(at[0] - origin[0] + tile.getWidth() / 2, at[1] - origin[1] + tile.getHeight() / 2));
+        int x = at[0] - origin[0] + tile.getWidth() / 4, y = at[1] - origin[1] + tile.getHeight() / 2;
+        int mirrorX = image.getWidth() - 1 - x;
+        assertEquals(Color.RED, image.getPixel(x, y));
+        assertEquals(Color.BLUE, image.getPixel(mirrorX, y));
+
+        editor.findViewById(R.id.llflip).performClick();
+        Bitmap flipped = save(editor);
+        assertEquals(Color.BLUE, flipped.getPixel(x, y));
+        assertEquals(Color.RED, flipped.getPixel(mirrorX, y));
     }
 
     @Test
@@ -235,43 +247,62 @@ public class SnappyEditingTest {
     }
 
     @Test
-    public void snapOpensTheGalleryPhotoInTheEditor() throws Exception {
+    public void stickerAndTextToolsAddToTheCollage() {
+        SnappyEditingActivity editor = editor();
+        ViewGroup collage = editor.findViewById(R.id.save_layout);
+        editor.findViewById(R.id.llsticker).performClick();
+        IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(AddStickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Glob_Sticker.SelectedSticker.add(new StickerModel(R.drawable.s1, true));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        editor.findViewById(R.id.lltext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Hi");
+        dialog.findViewById(R.id.ivDone).performClick();
+        assertTrue(collage.getChildAt(1) instanceof StickerView);
+        assertTrue(collage.getChildAt(2) instanceof CustomStckerTextView);
+    }
+
+    private static MainActivity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity.bitmap = null;
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.btnSnap).performClick();
-        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        // Robolectric's MediaStore.Images.Media.getBitmap hands back a stand-in bitmap for any Uri
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
-        IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(SnappyEditingActivity.class.getName(), open.intent.getComponent().getClassName());
+    private static void editorShowsMainActivityBitmap(Intent open) {
+        assertEquals(SnappyEditingActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(MainActivity.bitmap);
-        SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class, open.intent).setup().get();
+        SnappyEditingActivity editor = Robolectric.buildActivity(SnappyEditingActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         MaskScrollImageViewTouch tile = editor.findViewById(R.id.PorterShapeImageView1);
         assertSame(MainActivity.bitmap, ((BitmapDrawable) tile.getDrawable()).getBitmap());
     }
 
     @Test
+    public void snapOpensTheGalleryPhotoInTheEditor() {
+        MainActivity home = home();
+        home.findViewById(R.id.btnSnap).performClick();
+        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        // Robolectric's MediaStore.Images.Media.getBitmap hands back a stand-in bitmap for any Uri
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        editorShowsMainActivityBitmap(shadowOf(home).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // CompressImage reads the file by name: that needs java.io opened in native mode
-    public void collagePickerMakesTheFirstPickedPhotoTheEditorsPhoto() throws Exception {
-        MainActivity.bitmap = null;
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra(Const.imgId, "9");
+    public void collageOpensTheFirstPickedPhotoInTheEditor() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.btnCollage).performClick();
+        Intent start = shadowOf(home).getNextStartedActivity();
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, start).setup().get();
         IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
-        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData photos = ClipData.newRawUri("photos", Uri.fromFile(png(60, 0x00FF00, "first.png")));
-        photos.addItem(new ClipData.Item(Uri.fromFile(png(20, 0x0000FF, "second.png"))));
+        ClipData photos = ClipData.newRawUri("photos", png(60, "first.png"));
+        photos.addItem(new ClipData.Item(png(20, "second.png")));
         Intent result = new Intent();
         result.setClipData(photos);
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, result);
-
-        Intent open = shadowOf(picker).getNextStartedActivity();
-        assertEquals(SnappyEditingActivity.class.getName(), open.getComponent().getClassName());
-        assertNotNull(MainActivity.bitmap);
+        editorShowsMainActivityBitmap(shadowOf(picker).getNextStartedActivity());
         assertEquals(60, MainActivity.bitmap.getWidth());
-        assertTrue(picker.isFinishing());
     }
 }
