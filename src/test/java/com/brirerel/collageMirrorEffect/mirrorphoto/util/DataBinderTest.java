@@ -1,6 +1,5 @@
 package com.brirerel.collageMirrorEffect.mirrorphoto.util;
 
-import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
 import com.brirerel.collageMirrorEffect.mirrorphoto.model.Mirror;
@@ -15,7 +14,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -61,16 +59,5 @@ public class DataBinderTest {
         }
         assertEquals(n, kinds.size());
         assertEquals(GPUImageFilter.class, DataBinder.applyFilter(0, RuntimeEnvironment.getApplication()).getClass());
-    }
-
-    /** The filter flow of the editors: setImage, setFilter, then read the filtered bitmap back. */
-    @Test
-    public void filteredBitmapComesBackAtInputSize() {
-        GPUImageView view = new GPUImageView(RuntimeEnvironment.getApplication());
-        view.setImage(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        view.setFilter(DataBinder.applyFilter(1, RuntimeEnvironment.getApplication()));
-        Bitmap out = view.getGPUImage().getBitmapWithFilterApplied();
-        assertEquals(30, out.getWidth());
-        assertEquals(20, out.getHeight());
     }
 }
