@@ -41,7 +41,6 @@ public class PhotoOverlayActivity extends AppCompatActivity {
     FragmentPagerItemAdapter pagerAdapter;
     // picked sticker name -> its view on the image
     Map<String, StickerView> placedStickers = new LinkedHashMap<>();
-    StickerView currentSticker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +106,8 @@ public class PhotoOverlayActivity extends AppCompatActivity {
 
             @Override
             public void onEdit(StickerView editedStickerView) {
-                setCurrentEdit(editedStickerView);
+                // StickerView takes the other stickers of the image out of edit itself.
+                editedStickerView.setInEdit(true);
             }
 
             @Override
@@ -123,15 +123,7 @@ public class PhotoOverlayActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.overlayImage);
         captureLayout.addView(stickerView, params);
         placedStickers.put(stickerData.getName(), stickerView);
-        setCurrentEdit(stickerView);
-    }
-
-    private void setCurrentEdit(StickerView stickerView) {
-        if (currentSticker != null) {
-            currentSticker.setInEdit(false);
-        }
-        currentSticker = stickerView;
-        currentSticker.setInEdit(true);
+        stickerView.setInEdit(true);
     }
 
     private void refreshPages() {
@@ -157,8 +149,8 @@ public class PhotoOverlayActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_done:
                 // No sticker shows its edit frame in the saved image.
-                if (currentSticker != null) {
-                    currentSticker.setInEdit(false);
+                for (StickerView stickerView : placedStickers.values()) {
+                    stickerView.setInEdit(false);
                 }
                 File imgFile = CompressImage.tempImage(getApplicationContext(), captureLayout);
                 Intent intent = new Intent(getApplicationContext(), ImageSaveActivity.class);
