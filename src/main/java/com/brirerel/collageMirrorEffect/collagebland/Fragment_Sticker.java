@@ -134,7 +134,7 @@ public class Fragment_Sticker extends Fragment {
         }
         if (tab_no == 5) {
             start_pos = 151;
-            endPos = 179;
+            endPos = 175;
         }
         if (tab_no == 6) {
             start_pos = 176;

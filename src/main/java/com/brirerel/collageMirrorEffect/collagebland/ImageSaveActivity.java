@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -99,7 +100,9 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 10;
             options.inMutable = true;
-            mBitmap = BitmapFactory.decodeStream(new FileInputStream(original));
+            FileInputStream in = new FileInputStream(original);
+            mBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Makes a mutable ARGB_8888 copy. decodeStream returns null on data it cannot decode,
             // so copy then throws, which is caught below.
             mBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -157,7 +160,10 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
             /*
              * To save an image
              */
-            takeScreenshot(mBitmap, strImagePathStore);
+            if (!takeScreenshot(mBitmap, strImagePathStore)) {
+                Toast.makeText(this, "Image not saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Must be set before show(), because the dismiss callback reads it.
             id = R.id.btnSave;
@@ -195,10 +201,11 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Writes bmp into a folder named after the app-name string, as prefix_timestamp.png with a
-     * 14-digit timestamp. The static url_shareImage keeps the path.
+     * Writes bmp into a folder named after the app-name string, as prefix_timestamp.jpg with a
+     * 14-digit timestamp. The static url_shareImage keeps the path. Returns false when nothing was
+     * written: no image, no mounted storage or a failed write.
      */
-    private void takeScreenshot(Bitmap bmp, String Folder_name) {
+    private boolean takeScreenshot(Bitmap bmp, String Folder_name) {
 
         // image naming and path  to include sd card  appending name you choose for file
         File imageFile = null;
@@ -210,37 +217,37 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
                 dirPath.mkdirs();
             }
 
-            mPath = dirPath.getAbsolutePath() + "/" + Folder_name + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+            mPath = dirPath.getAbsolutePath() + "/" + Folder_name + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             imageFile = new File(mPath);
             // Assigned before the write, so it holds the path even if writing fails.
             url_shareImage = String.valueOf(imageFile);
 
         }
 
-        // nothing to write to without mounted external storage
-        if (imageFile == null) {
+        // nothing to write to without mounted external storage, nor anything to write without an
+        // image
+        if (imageFile == null || bmp == null) {
             // Without mounted external storage nothing is written, and url_shareImage keeps its
             // earlier value.
-            return;
+            return false;
         }
 
-        FileOutputStream fout;
+        try (FileOutputStream fout = new FileOutputStream(imageFile)) {
 
-        try {
-
-            fout = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                return false;
+            }
             fout.flush();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         Intent intentShareFile;
-        // Asks the media scanner to index the file so gallery apps can list it. This runs even
-        // when the write failed.
+        // Asks the media scanner to index the file so gallery apps can list it.
         intentShareFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
         sendBroadcast(intentShareFile);
+        return true;
 
     }
 

@@ -207,7 +207,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
 
         // With no listener attached, the setMax and setProgress calls below are not passed to
         // onProgressChanged.
-        SbAlpha.setOnSeekBarChangeListener(null);
+        SbOpacity.setOnSeekBarChangeListener(null);
 
         int imgWidth = imgBitmap.getWidth();
         int imgHeight = imgBitmap.getHeight();
@@ -216,18 +216,19 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
         // a 900x600 image, max is 200 and the starting blur is 100. A square image takes the width
         // branch, which gives the same result.
         if (imgHeight < imgWidth) {
-            SbAlpha.setMax(imgHeight / 3);
-            SbAlpha.setProgress(SbAlpha.getMax() / 2);
-            seekbarProgress = SbAlpha.getMax() / 2;
+            SbOpacity.setMax(imgHeight / 3);
+            SbOpacity.setProgress(SbOpacity.getMax() / 2);
+            seekbarProgress = SbOpacity.getMax() / 2;
         } else if (imgWidth < imgHeight) {
-            SbAlpha.setMax(imgWidth / 3);
-            SbAlpha.setProgress(SbAlpha.getMax() / 2);
-            seekbarProgress = SbAlpha.getMax() / 2;
+            SbOpacity.setMax(imgWidth / 3);
+            SbOpacity.setProgress(SbOpacity.getMax() / 2);
+            seekbarProgress = SbOpacity.getMax() / 2;
         } else {
-            SbAlpha.setMax(imgWidth / 3);
-            SbAlpha.setProgress(SbAlpha.getMax() / 2);
-            seekbarProgress = SbAlpha.getMax() / 2;
+            SbOpacity.setMax(imgWidth / 3);
+            SbOpacity.setProgress(SbOpacity.getMax() / 2);
+            seekbarProgress = SbOpacity.getMax() / 2;
         }
+        SbOpacity.setOnSeekBarChangeListener(this);
 
         samplImageView.setImageBitmap(CompressImage.sideBlur(imgBitmap, seekbarProgress));
         // The current blur strength is kept on the view as text alongside the bitmap.
@@ -280,7 +281,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                     } else {
                         Intent i2 = new Intent(this, InitialCropActivity.class);
                         i2.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
-                        startActivityForResult(i2, REQUEST_CODE_GALLERY_CROPPED_IMAGE);
+                        startActivityForResult(i2, REQUEST_CODE_CROP_IMAGE);
                     }
                     break;
                 // Background flow ends here. The picked image replaces the frame, and the save
@@ -348,6 +349,10 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         switch (seekBar.getId()) {
             case R.id.borderSeekbar:
+                // Nothing to act on before a photo is added.
+                if (selectedImageView == null) {
+                    break;
+                }
                 // Inverted so that moving the thumb right lowers alpha. With a max of 255 and
                 // progress 55, alpha is 200.
                 int value = Sbborder.getMax() - progress;

@@ -92,11 +92,30 @@ public class BlendTest {
     public void photoAddsLayerOverThePlacedOne() throws Exception {
         assertEquals(2, relSave.getChildCount()); // frame + the layer of MainActivity.mImage
         blend.findViewById(R.id.photoLayout).performClick();
-        pickAndCrop(solid(40, 80, 0xFF0000FF));
+        pickAndCrop(null); // the crop came back without an image: it is asked for again
+        ShadowActivity.IntentForResult retry = shadowOf(blend).getNextStartedActivityForResult();
+        assertEquals(PhotoBlendActivity.REQUEST_CODE_CROP_IMAGE, retry.requestCode);
+        MainActivity.mImage = solid(40, 80, 0xFF0000FF);
+        shadowOf(blend).receiveResult(retry.intent, Activity.RESULT_OK, new Intent());
         assertEquals(3, relSave.getChildCount());
         ViewGroup layer = (ViewGroup) relSave.getChildAt(2);
         assertSame(PhotoBlendActivity.selectedImageView, layer.getChildAt(1));
         assertEquals(125, PhotoBlendActivity.selectedImageView.getImageAlpha());
+        // the blur bar takes the new layer's range: a third of its shorter side, starting halfway
+        Bitmap base = ((BitmapDrawable) ((ImageView) layer.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(Math.min(base.getWidth(), base.getHeight()) / 3, PhotoBlendActivity.SbOpacity.getMax());
+        assertEquals(PhotoBlendActivity.SbOpacity.getMax() / 2, PhotoBlendActivity.SbOpacity.getProgress());
+        assertEquals("" + PhotoBlendActivity.SbOpacity.getProgress(), PhotoBlendActivity.selectedImageView.getContentDescription());
+    }
+
+    @Test
+    public void borderBarWithoutAPhotoChangesNothing() {
+        MainActivity.mImage = null; // opened without a cropped photo, in a fresh process
+        PhotoBlendActivity.selectedImageView = null;
+        PhotoBlendActivity empty = Robolectric.buildActivity(PhotoBlendActivity.class).setup().get();
+        empty.findViewById(R.id.blendLayout).performClick();
+        PhotoBlendActivity.Sbborder.setProgress(10);
+        assertEquals(1, ((ViewGroup) empty.findViewById(R.id.relSave)).getChildCount());
     }
 
     @Test

@@ -25,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +66,12 @@ public class SaveShareTest {
 
     // as MirrorActivity / SnappyEditingActivity start the save screen
     private ImageSaveActivity startSaveScreen() throws Exception {
+        return startSaveScreen(png(new File(app.getCacheDir(), "edit.png"), 0xFF00FF00));
+    }
+
+    private ImageSaveActivity startSaveScreen(File image) {
         Intent editor = new Intent(app, ImageSaveActivity.class)
-                .putExtra(LibConst.INT_IMAGEPATH, png(new File(app.getCacheDir(), "edit.png"), 0xFF00FF00).getAbsolutePath())
+                .putExtra(LibConst.INT_IMAGEPATH, image.getAbsolutePath())
                 .putExtra(LibConst.INT_STOREPATH, app.getString(R.string.save_image_name_1));
         return Robolectric.buildActivity(ImageSaveActivity.class, editor).setup().get();
     }
@@ -97,6 +104,24 @@ public class SaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics decode any file to a stand-in image
+    public void saveThatWritesNothingStaysAndSaysSo() throws Exception {
+        File notAnImage = new File(app.getCacheDir(), "edit.txt");
+        Files.write(notAnImage.toPath(), "text".getBytes());
+        ImageSaveActivity save = startSaveScreen(notAnImage);
+        save.findViewById(R.id.btnSave).performClick();
+        assertNull(shadowOf(save).getNextStartedActivity());
+        assertEquals("Image not saved.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete()); // the try above made it, empty
+        Files.write(folder.toPath(), new byte[0]); // a file where the folder goes: the image can't be written
+        save = startSaveScreen();
+        save.findViewById(R.id.btnSave).performClick();
+        assertNull(shadowOf(save).getNextStartedActivity());
+        assertFalse(save.isFinishing());
     }
 
     @Test

@@ -67,12 +67,13 @@ public class Collage_1 extends Fragment {
     }
 
     /**
-     * Shows one bitmap in all five slots. The old bitmap is recycled only if it differs from the
-     * new one and isn't already recycled. Passing the same bitmap again keeps it alive. A null
-     * argument leaves mirrorBitmap null and the slots showing their previous image.
+     * Shows one bitmap in all five slots. The old bitmap is recycled only if a new one replaces it
+     * in the slots, it isn't originalBitmap and it isn't already recycled. Passing the same bitmap
+     * again keeps it alive. A null argument leaves mirrorBitmap null and the slots showing their
+     * previous image.
      */
     public void setMirrorImageBitmap(Bitmap mBitmap) {
-        if (mirrorBitmap != mBitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
+        if (mirrorBitmap != mBitmap && mBitmap != null && mirrorBitmap != originalBitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;

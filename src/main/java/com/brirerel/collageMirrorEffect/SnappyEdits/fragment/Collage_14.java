@@ -77,13 +77,14 @@ public class Collage_14 extends Fragment {
     }
 
     /**
-     * Recycles the previous mirror bitmap when it is replaced, then shows the new one in every tile.
+     * Recycles the previous mirror bitmap when another replaces it, unless it is sourceBitmap, then
+     * shows the new one in every tile.
      */
     public void setMirrorImageBitmap(Bitmap bitmap) {
 
         // If the bitmap already held is passed again, it is not recycled and the tiles are just
         // set again.
-        if (mirrorBitmap != bitmap) {
+        if (mirrorBitmap != bitmap && bitmap != null && mirrorBitmap != sourceBitmap) {
 
             if (mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
                 mirrorBitmap.recycle();
@@ -91,7 +92,7 @@ public class Collage_14 extends Fragment {
         }
         mirrorBitmap = null;
 
-        // On null, the old bitmap is still recycled and the field cleared, but the tiles keep what
+        // On null, nothing is recycled and the field is cleared, but the tiles keep what
         // they showed before.
         if (bitmap != null) {
             mirrorBitmap = bitmap;

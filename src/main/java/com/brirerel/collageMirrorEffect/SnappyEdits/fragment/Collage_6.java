@@ -71,7 +71,7 @@ public class Collage_6 extends Fragment {
         mainTouch.setImageBitmap(MainActivity.bitmap);
 
         // This runs before sourceBitmap is assigned, so all ten tiles are filled from
-        // MainActivity.bitmap. A later call with a different bitmap recycles this one.
+        // MainActivity.bitmap, which a later call never recycles.
         setMirrorImageBitmap(MainActivity.bitmap);
 
         mainTouch.setDoubleTapToZoomEnabled(false);
@@ -101,13 +101,14 @@ public class Collage_6 extends Fragment {
     }
 
     /**
-     * Recycles the previous mirror bitmap when it is replaced, then shows the new one in every tile.
+     * Recycles the previous mirror bitmap when another replaces it, unless it is sourceBitmap, then
+     * shows the new one in every tile.
      */
     public void setMirrorImageBitmap(Bitmap bitmap) {
 
         // If the bitmap already held is passed again, it is not recycled and all ten tiles are
         // just set again.
-        if (mirrorBitmap != bitmap) {
+        if (mirrorBitmap != bitmap && bitmap != null && mirrorBitmap != sourceBitmap) {
 
             if (mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
                 mirrorBitmap.recycle();
@@ -115,7 +116,7 @@ public class Collage_6 extends Fragment {
         }
         mirrorBitmap = null;
 
-        // On null, the old bitmap is still recycled and the field cleared, but the ten tiles keep
+        // On null, nothing is recycled and the field is cleared, but the ten tiles keep
         // what they showed before.
         if (bitmap != null) {
             mirrorBitmap = bitmap;

@@ -77,13 +77,13 @@ public class Collage_8 extends Fragment {
     }
 
     /**
-     * The old bitmap is recycled only when a different, still live one replaces it. Passing the
-     * same object keeps it intact. A null argument only drops the reference and leaves the image
-     * views as they are.
+     * The old bitmap is recycled only when a different one replaces it and it is not sourceBitmap.
+     * Passing the same object keeps it intact. A null argument only drops the reference and leaves
+     * the image views as they are.
      */
     public void setMirrorImageBitmap(Bitmap newBitmap) {
         // Free the previous bitmap when it is being replaced
-        if (mirrorBitmap != newBitmap
+        if (mirrorBitmap != newBitmap && newBitmap != null && mirrorBitmap != sourceBitmap
                 && (mirrorBitmap != null && !mirrorBitmap.isRecycled())) {
             mirrorBitmap.recycle();
         }

@@ -68,12 +68,12 @@ public class Collage_9 extends Fragment {
         void onFocusChange(boolean hasFocus);
     }
     /**
-     * Recycles the previous bitmap only if it differs from the new one and is not yet recycled. A
-     * null argument clears the field but does not touch the views.
+     * Recycles the previous bitmap only if a different one replaces it, it is not sourceBitmap and
+     * it is not yet recycled. A null argument clears the field but does not touch the views.
      */
     public void setMirrorImageBitmap(Bitmap newBitmap) {
         // Free the previous bitmap when it is being replaced
-        if (mirrorBitmap != newBitmap
+        if (mirrorBitmap != newBitmap && newBitmap != null && mirrorBitmap != sourceBitmap
                 && (mirrorBitmap != null && !mirrorBitmap.isRecycled())) {
             mirrorBitmap.recycle();
         }

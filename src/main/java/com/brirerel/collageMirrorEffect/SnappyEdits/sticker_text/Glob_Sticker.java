@@ -230,7 +230,7 @@ public class Glob_Sticker {
         List5.add(R.drawable.s137);
         List5.add(R.drawable.s138);
         List5.add(R.drawable.s139);
-        List5.add(R.drawable.s130);
+        List5.add(R.drawable.s140);
         List5.add(R.drawable.s141);
         List5.add(R.drawable.s142);
         List5.add(R.drawable.s143);
@@ -336,7 +336,7 @@ public class Glob_Sticker {
         List9.add(R.drawable.s237);
         List9.add(R.drawable.s238);
         List9.add(R.drawable.s239);
-        List9.add(R.drawable.s230);
+        List9.add(R.drawable.s240);
         List9.add(R.drawable.s241);
 
         List10.add(R.drawable.s242);

@@ -348,11 +348,13 @@ public class MainActivity extends AppCompatActivity {
 
                     bitmap = MediaStore.Images.Media.getBitmap(
                             this.getContentResolver(), data.getData());
+                    if (bitmap != null) {
+                        startActivityForResult(new Intent(MainActivity.this,
+                                SnappyEditingActivity.class), 2);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                startActivityForResult(new Intent(MainActivity.this,
-                        SnappyEditingActivity.class), 2);
             }
 
         }

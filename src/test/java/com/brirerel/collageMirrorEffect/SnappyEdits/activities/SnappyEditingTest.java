@@ -1,6 +1,7 @@
 package com.brirerel.collageMirrorEffect.SnappyEdits.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +116,7 @@ public class SnappyEditingTest {
     }
 
     @Test
-    public void everyThumbnailShowsItsLayoutWithThePhotoInEveryTile() {
+    public void everyThumbnailShowsItsLayoutWithThePhotoInEveryTile() throws Exception {
         Class<?>[] expected = {Collage_1.class, Collage_2.class, Collage_12.class, Collage_13.class,
                 Collage_5.class, Collage_6.class, Collage_7.class, Collage_8.class, Collage_9.class,
                 Collage_10.class, Collage_3.class, Collage_4.class, Collage_14.class};
@@ -140,6 +141,9 @@ public class SnappyEditingTest {
                 assertEquals(shown instanceof Collage_6 && view.getId() == R.id.PorterShapeImageView5,
                         view.getColorFilter() != null);
             }
+            // another photo handed to the layout leaves the shared one, still on the touch view, whole
+            shown.getClass().getMethod("setMirrorImageBitmap", Bitmap.class).invoke(shown, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            assertFalse(MainActivity.bitmap.isRecycled());
         }
     }
 

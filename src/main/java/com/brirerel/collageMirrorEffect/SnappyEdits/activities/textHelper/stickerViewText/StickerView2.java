@@ -44,11 +44,11 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                         StickerView2.this.scale_orgHeight = (double) StickerView2.this.getLayoutParams().height;
                         StickerView2.this.rotate_orgX = motionEvent.getRawX();
                         StickerView2.this.rotate_orgY = motionEvent.getRawY();
-                        StickerView2.this.centerX = ((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX() + ((float) StickerView2.this.getWidth()) / StickerView2.this.scale_orgWidth;
+                        StickerView2.this.centerX = ((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX() + ((float) StickerView2.this.getWidth()) / 2.0f;
                         int identifier = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
                         // Adds the status bar height when that system resource exists, otherwise
                         // 0.
-                        StickerView2.this.centerY = ((double) (identifier > 0 ? StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0)) + (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY()) + ((float) StickerView2.this.getHeight()) / StickerView2.this.scale_orgHeight;
+                        StickerView2.this.centerY = ((double) (identifier > 0 ? StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0)) + (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY()) + ((float) StickerView2.this.getHeight()) / 2.0f;
                         break;
                     case 1:
                         Log.v("com.stickerViewText", "iv_scale action up");
@@ -203,7 +203,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams6.gravity = 51;
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams6.gravity = 83;
+        layoutParams7.gravity = 83;
         setLayoutParams(layoutParams);
         // Add order sets the stacking: main view at the bottom, border above it, handles on top,
         // so handles get touches before the main view.
