@@ -81,7 +81,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class SnappyEditingActivity extends AppCompatActivity implements View.OnClickListener, FilterAdapter.FilterCallback {
     private static boolean flagForTextNew;
     public static Bitmap gpuBitmap;
-    public static int id;
+    public static int touchedViewId;
     private static final int FROM_STICKER = 12;
     public static CharSequence sharedCaption;
     public static Bitmap finalBitmap;
@@ -111,7 +111,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
     private LinearLayout ll_dialog1, ll_drwr, ll_abc;
     private FrameLayout container;
     private InputMethodManager inputmethodmanager;
-    private HLCollageAdpter hadpter;
+    private HLCollageAdpter collageAdapter;
     private static Bitmap textBitmap;
     private HorizontalListView hlv_Collage;
     RecyclerView recyclerViewMirrorFrame, recyclerViewMirrorFilter;
@@ -119,7 +119,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
     FrameAdapter frameAdapter;
     GPUImageView gpuImageView;
     RelativeLayout borderRelative;
-    private Typeface type;
+    private Typeface pickedTypeface;
     private RelativeLayout save_layout;
     private int idTemp, pendingAction;
     private ImageView iv_save;
@@ -140,7 +140,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             "font20.ttf"
     };
 
-    private int width = 0, stickerId;
+    private int alignmentStep = 0, stickerId;
     private boolean flag1 = true, flagForFlip = true;
     /**
      * Selected collage layout; 0 makes onCreate load Collage_1 before any thumbnail is tapped.
@@ -186,7 +186,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
      * indices loadFragment maps to fragments, so adding, removing or reordering a thumbnail needs
      * the same change there.
      */
-    public static void CollageListIcon_1() {
+    public static void CollageListIcon() {
 
         collageArraylist = new ArrayList<>();
         collageArraylist.add(R.drawable.thum1);
@@ -300,23 +300,23 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
         iv_save = (ImageView) findViewById(R.id.ivSave);
         iv_save.setOnClickListener(this);
         // Runs last because it uses hlv_Collage and both recycler views, all looked up above.
-        callCollage1();
+        callCollage();
     }
 
-    private void callCollage1() {
+    private void callCollage() {
         recyclerViewMirrorFilter.setVisibility(View.GONE);
         recyclerViewMirrorFrame.setVisibility(View.GONE);
         hlv_Collage.setVisibility(View.VISIBLE);
-        CollageListIcon_1();
-        hadpter = new HLCollageAdpter(this, collageArraylist);
-        hlv_Collage.setAdapter(hadpter);
+        CollageListIcon();
+        collageAdapter = new HLCollageAdpter(this, collageArraylist);
+        hlv_Collage.setAdapter(collageAdapter);
 
         hlv_Collage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
-                hadpter.background(position);
-                hadpter.notifyDataSetChanged();
+                collageAdapter.background(position);
+                collageAdapter.notifyDataSetChanged();
                 collageIndex = position;
                 loadFragment();
 
@@ -337,7 +337,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_1(), "Collage_1").commit();
             }
@@ -345,7 +345,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_2(), "Collage_2").commit();
             }
@@ -353,7 +353,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_12(), "Collage_12").commit();
             }
@@ -361,7 +361,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_13(), "Collage_13").commit();
             }
@@ -369,7 +369,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_5(), "Collage_5").commit();
             }
@@ -377,7 +377,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_6(), "Collage_6").commit();
             }
@@ -385,7 +385,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_7(), "Collage_7").commit();
             }
@@ -393,7 +393,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_8(), "Collage_8").commit();
             }
@@ -401,7 +401,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_9(), "Collage_9").commit();
             }
@@ -409,7 +409,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_10(), "Collage_10").commit();
             }
@@ -417,7 +417,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_3(), "Collage_3").commit();
             }
@@ -425,7 +425,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_4(), "Collage_4").commit();
             }
@@ -433,7 +433,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             System.gc();
             Runtime.getRuntime().gc();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Create fragment here
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_14(), "Collage_14").commit();
             }
@@ -494,15 +494,15 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
         gridFontlist = (GridView) dialog.findViewById(R.id.FontGrid);
         // The adapter is built from the same fonts array, so a grid position indexes fonts
         // directly.
-        FontStyleAdapter AA = new FontStyleAdapter(this, fonts);
-        gridFontlist.setAdapter(AA);
+        FontStyleAdapter fontStyleAdapter = new FontStyleAdapter(this, fonts);
+        gridFontlist.setAdapter(fontStyleAdapter);
         gridFontlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
-                // type stays null until a font is picked, and Done applies whatever it holds.
-                type = Typeface.createFromAsset(getAssets(), fonts[position]);
-                edittext.setTypeface(type);
-                textView.setTypeface(type);
+                // pickedTypeface stays null until a font is picked, and Done applies whatever it holds.
+                pickedTypeface = Typeface.createFromAsset(getAssets(), fonts[position]);
+                edittext.setTypeface(pickedTypeface);
+                textView.setTypeface(pickedTypeface);
             }
         });
         // Color
@@ -523,10 +523,10 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
                 view.setBackgroundColor((int) colorList.get(position));
                 view.setText("");
                 view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.FILL_PARENT, GridView.LayoutParams.FILL_PARENT));
-                GridView.LayoutParams l = (GridView.LayoutParams) view.getLayoutParams();
-                l.width = columnWidth;
-                l.height = columnWidth;
-                view.setLayoutParams(l);
+                GridView.LayoutParams cellParams = (GridView.LayoutParams) view.getLayoutParams();
+                cellParams.width = columnWidth;
+                cellParams.height = columnWidth;
+                view.setLayoutParams(cellParams);
                 view.requestLayout();
                 return view;
 
@@ -583,20 +583,20 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
 
-                // width cycles the alignment: 0 switches to right, 1 to left, 2 back to center.
+                // alignmentStep cycles the alignment: 0 switches to right, 1 to left, 2 back to center.
                 // The icon always shows the alignment now in effect.
-                if (width == 0) {
-                    width = 1;
+                if (alignmentStep == 0) {
+                    alignmentStep = 1;
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.alignright));
                     edittext.setGravity(Gravity.RIGHT);
                     textView.setGravity(Gravity.RIGHT);
-                } else if (width == 1) {
+                } else if (alignmentStep == 1) {
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.alignleft));
                     edittext.setGravity(Gravity.LEFT);
                     textView.setGravity(Gravity.LEFT);
-                    width = 2;
-                } else if (width == 2) {
-                    width = 0;
+                    alignmentStep = 2;
+                } else if (alignmentStep == 2) {
+                    alignmentStep = 0;
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.aligncenter));
                     edittext.setGravity(Gravity.CENTER);
                     textView.setGravity(Gravity.CENTER);
@@ -614,17 +614,17 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                String setText = edittext.getText().toString();
+                String enteredText = edittext.getText().toString();
                 // Empty text keeps the dialog open. Text of only spaces passes this check but can
                 // render fully transparent, in which case CropBitmapTransparency returns null and
                 // null is passed to setBitmap.
-                if (setText.isEmpty()) {
+                if (enteredText.isEmpty()) {
                     Toast.makeText(SnappyEditingActivity.this, "text empty", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                txtEnteredText.setText(setText);
-                txtEnteredText.setTypeface(type);
+                txtEnteredText.setText(enteredText);
+                txtEnteredText.setTypeface(pickedTypeface);
                 txtEnteredText.setTextColor(pickedColor);
                 // The sticker is always centered, whatever alignment was picked for the edit
                 // field.
@@ -677,8 +677,8 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
                         if (position == stickers.size() - 1) {
                             return;
                         }
-                        CustomStckerTextView stickerTextView1 = (CustomStckerTextView) stickers.remove(position);
-                        stickers.add(stickers.size(), stickerTextView1);
+                        CustomStckerTextView movedStickerTextView = (CustomStckerTextView) stickers.remove(position);
+                        stickers.add(stickers.size(), movedStickerTextView);
                     }
                 });
                 dialog.dismiss();
@@ -1000,8 +1000,8 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
                                 if (position == mStickers.size() - 1) {
                                     return;
                                 }
-                                StickerView stickerTextView = (StickerView) mStickers.remove(position);
-                                mStickers.add(mStickers.size(), stickerTextView);
+                                StickerView movedStickerView = (StickerView) mStickers.remove(position);
+                                mStickers.add(mStickers.size(), movedStickerView);
                             }
                         });
 
@@ -1050,7 +1050,7 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
                     gv_font2.setVisibility(View.GONE);
                     ll_dialog1.setVisibility(View.GONE);
                     ll_drwr.setVisibility(View.GONE);
-                    if (!flag1 || id == idTemp) {
+                    if (!flag1 || touchedViewId == idTemp) {
                         flag1 = true;
                         ll_bottom.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.GONE);
@@ -1076,8 +1076,8 @@ public class SnappyEditingActivity extends AppCompatActivity implements View.OnC
                 openAnimation();
                 // Cleared so the result holds only stickers picked on this visit.
                 Glob_Sticker.SelectedSticker.clear();
-                Intent intent2 = new Intent(this, AddStickerActivity.class);
-                startActivityForResult(intent2, FROM_STICKER);
+                Intent intent = new Intent(this, AddStickerActivity.class);
+                startActivityForResult(intent, FROM_STICKER);
                 break;
             case R.id.lltext:
                 selectText();

@@ -91,8 +91,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
     CustomViewPager viewPagerText;
     FrameLayout mainframlay;
-    LinearLayout FrameLayout;
-    com.brirerel.collageMirrorEffect.SnappyEdits.sticker_text.StickerView stickerView;
+    LinearLayout mainFrameLayout;
+    StickerView stickerView;
     LinearLayout mainLayout, textFullLayout;
     EditText addTxEditText;
     InputMethodManager inputMethodManager;
@@ -143,7 +143,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             "font16.TTF", "font17.ttf", "font20.ttf"};
 
     private Dialog dialog;
-    private int width = 0;
+    private int alignmentStep = 0;
     private ArrayList<View> stickers = new ArrayList<>();
 
     private static int columnWidth = 80;
@@ -153,7 +153,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     LinearLayout captureLayout;
     String imgPath;
     File imgFile;
-    private Typeface type;
+    private Typeface pickedTypeface;
     private ImageView ivKeyboard, ivFontstyle, ivColor, ivGravity, ivDone;
     Activity activity = this;
     float dx = 0.5f, dy = 0.05f, radious = .5f;
@@ -162,10 +162,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     ArrayList<Filter> filterArrayList = new ArrayList<>();
     boolean firstTime = true;
     /**
-     * flag is 0 after the Mirror tab and 1 after the 3D tab. It picks which effect a filter is
+     * lastEffectTab is 0 after the Mirror tab and 1 after the 3D tab. It picks which effect a filter is
      * reapplied to.
      */
-    int flag = 0;
+    int lastEffectTab = 0;
     ArrayList<Frame> frameArrayList = new ArrayList<>();
     private int stickerId;
     TouchImageView[] ivViewArray = new TouchImageView[4];
@@ -175,7 +175,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      * positionMirror are the effects FilterMethod rebuilds.
      */
     int pos = 0, position3D = 0, positionMirror = 0;
-    int[] resource = {R.id.ivMyCreation, R.id.imageView4, R.id.imageView5, R.id.imageView6};
+    int[] fourPanelIds = {R.id.ivMyCreation, R.id.imageView4, R.id.imageView5, R.id.imageView6};
     int shapePos = 0;
     TextSticker tempSticker = null;
 
@@ -236,8 +236,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
                         }
                         int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, capWidth, activity.getResources().getDisplayMetrics());
-                        int HeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, capHeight, activity.getResources().getDisplayMetrics());
-                        layoutParams = new LinearLayout.LayoutParams(widthPx, HeightPx);
+                        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, capHeight, activity.getResources().getDisplayMetrics());
+                        layoutParams = new LinearLayout.LayoutParams(widthPx, heightPx);
                         captureLayout.setLayoutParams(layoutParams);
                     }
                 });
@@ -267,7 +267,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         filterArrayList = DataBinder.fetchFilters();
         frameArrayList = DataBinder.fetchMirrorFrame();
 
-        FrameLayout = (LinearLayout) findViewById(R.id.mainFrameLayout);
+        mainFrameLayout = (LinearLayout) findViewById(R.id.mainFrameLayout);
         topLayer = (LinearLayout) findViewById(R.id.topLayer);
         mainframlay = (FrameLayout) findViewById(R.id.mainframlay);
         captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
@@ -285,9 +285,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         imageView1 = (TouchImageView) findViewById(R.id.imageView1);
         imageView2 = (TouchImageView) findViewById(R.id.imageView2);
 
-        // resource and ivViewArray must keep the same length, 4, or this loop goes out of bounds.
-        for (int i = 0; i < resource.length; i++) {
-            ivViewArray[i] = (TouchImageView) findViewById(resource[i]);
+        // fourPanelIds and ivViewArray must keep the same length, 4, or this loop goes out of bounds.
+        for (int i = 0; i < fourPanelIds.length; i++) {
+            ivViewArray[i] = (TouchImageView) findViewById(fourPanelIds[i]);
         }
 
         mirrorLayout = (LinearLayout) findViewById(R.id.layout_mirror);
@@ -307,15 +307,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         recyclerViewMirrorFilter = (RecyclerView) findViewById(R.id.recyclerViewMirrorFilter);
         recyclerViewMirrorFrame = (RecyclerView) findViewById(R.id.recyclerViewMirrorFrame);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager mirrorLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager threeDLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager filterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager frameLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
-        recyclerViewMirror.setLayoutManager(layoutManager);
-        recyclerViewMirror3D.setLayoutManager(layoutManager1);
-        recyclerViewMirrorFilter.setLayoutManager(layoutManager2);
-        recyclerViewMirrorFrame.setLayoutManager(layoutManager3);
+        recyclerViewMirror.setLayoutManager(mirrorLayoutManager);
+        recyclerViewMirror3D.setLayoutManager(threeDLayoutManager);
+        recyclerViewMirrorFilter.setLayoutManager(filterLayoutManager);
+        recyclerViewMirrorFrame.setLayoutManager(frameLayoutManager);
 
         mirrorAdapter = new MirrorAdapter(activity, mirrorArrayList);
         recyclerViewMirror.setAdapter(mirrorAdapter);
@@ -327,7 +327,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         recyclerViewMirrorFrame.setAdapter(frameAdapter);
 
         this.visible = 0;
-        FrameLayout.setVisibility(View.VISIBLE);
+        mainFrameLayout.setVisibility(View.VISIBLE);
         mainLayout1.setVisibility(View.GONE);
 
         // The launching intent must carry Const.imgList. getExtras() returns null for an intent
@@ -441,8 +441,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
     private void bindPager() {
 
-        ViewGroup ViewPagerTabHeadLayout = (ViewGroup) this.findViewById(R.id.ImagebottomLayout);
-        ViewPagerTabHeadLayout.addView(LayoutInflater.from(this).inflate(R.layout.custom_tab_bottom, ViewPagerTabHeadLayout, false));
+        ViewGroup tabHeadLayout = (ViewGroup) this.findViewById(R.id.ImagebottomLayout);
+        tabHeadLayout.addView(LayoutInflater.from(this).inflate(R.layout.custom_tab_bottom, tabHeadLayout, false));
         final CustomViewPager viewPagerBottom = (CustomViewPager) findViewById(R.id.viewPagerBottom);
 
         viewPagerBottomTab = (SmartTabLayout) findViewById(R.id.viewPagerBottomTab);
@@ -527,33 +527,33 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
                 switch (position) {
                     case 0:
-                        flag = 0;
+                        lastEffectTab = 0;
                         changeVisibility(Const.visibleLayout, Const.goneLayout, Const.goneLayout, Const.goneLayout);
                         shapeImageView.setVisibility(View.GONE);
                         shapeLayout.setVisibility(View.GONE);
                         // visible records which mirror layout MirrorMethod last showed: 0 means
                         // the two-panel layout, 1 means the four-panel layout.
                         if (visible == 0) {
-                            FrameLayout.setVisibility(View.VISIBLE);
+                            mainFrameLayout.setVisibility(View.VISIBLE);
                             mainLayout1.setVisibility(View.GONE);
                         } else if (visible == 1) {
-                            FrameLayout.setVisibility(View.GONE);
+                            mainFrameLayout.setVisibility(View.GONE);
                             mainLayout1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
-                        flag = 1;
+                        lastEffectTab = 1;
                         changeVisibility(Const.goneLayout, Const.visibleLayout, Const.goneLayout, Const.goneLayout);
                         // three_visible becomes 1 once a 3D effect has been chosen. From then on
                         // the mirror layouts are hidden on this tab.
                         if (three_visible == 1) {
-                            FrameLayout.setVisibility(View.GONE);
+                            mainFrameLayout.setVisibility(View.GONE);
                             mainLayout1.setVisibility(View.GONE);
                         }
                         shapeImageView.setVisibility(View.VISIBLE);
                         shapeLayout.setVisibility(View.VISIBLE);
                         // On the first visit to the 3D tab, this runs filter 0 so a bitmap exists
-                        // for the shapes. flag has just been set to 1, so the delayed callback
+                        // for the shapes. lastEffectTab has just been set to 1, so the delayed callback
                         // calls ThreeDMethod(position3D).
                         if (firstTime) {
                             FilterMethod(0);
@@ -599,7 +599,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The value 100 routes the ad-dismiss callback to the return-home path below.
-                id = 100;
+                pendingAction = 100;
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
 
@@ -623,8 +623,8 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     @Override
-    public void MirrorMethod(int postionMirror) {
-        this.positionMirror = postionMirror;
+    public void MirrorMethod(int position) {
+        this.positionMirror = position;
 
         // This reloads the source each time, so flips saved into bitmap by an earlier
         // changeImageMirror call are dropped. Once any filter has run, gpuBitmap is non-null and
@@ -635,7 +635,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         }
         // Mirror position 0 is the plain image. It hides the second panel and sets pos to 0, which
         // turns off the position syncing between the panels.
-        if (mirrorArrayList.get(postionMirror).getPosition() != 0) {
+        if (mirrorArrayList.get(position).getPosition() != 0) {
             imageView2.setVisibility(View.VISIBLE);
         } else {
             imageView2.setVisibility(View.GONE);
@@ -645,17 +645,17 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         }
         // Mirrors with dimen 4 use the four-view mainLayout1. Mirrors with dimen 2 use the
         // two-view layout, oriented by the model.
-        if (mirrorArrayList.get(postionMirror).getDimen() == 4) {
-            FrameLayout.setVisibility(View.GONE);
+        if (mirrorArrayList.get(position).getDimen() == 4) {
+            mainFrameLayout.setVisibility(View.GONE);
             mainLayout1.setVisibility(View.VISIBLE);
             visible = 1;
-        } else if (mirrorArrayList.get(postionMirror).getDimen() == 2) {
-            FrameLayout.setVisibility(View.VISIBLE);
+        } else if (mirrorArrayList.get(position).getDimen() == 2) {
+            mainFrameLayout.setVisibility(View.VISIBLE);
             mainLayout1.setVisibility(View.GONE);
             visible = 0;
-            FrameLayout.setOrientation(mirrorArrayList.get(postionMirror).getOrientation());
+            mainFrameLayout.setOrientation(mirrorArrayList.get(position).getOrientation());
         }
-        changeImageMirror(mirrorArrayList.get(postionMirror).getPosition(), mirrorArrayList.get(postionMirror).getDimen());
+        changeImageMirror(mirrorArrayList.get(position).getPosition(), mirrorArrayList.get(position).getDimen());
     }
 
     public void changeImageMirror(int pos, int dimen) {
@@ -761,7 +761,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         }
 
         three_visible = 1;
-        FrameLayout.setVisibility(View.GONE);
+        mainFrameLayout.setVisibility(View.GONE);
         mainLayout1.setVisibility(View.GONE);
 
         shapeImageView.setImageResource(threeDEffectArrayList.get(position).getShape());
@@ -824,15 +824,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             @Override
             public void run() {
                 // This runs 100 ms after setFilter, on the main looper. The filtered bitmap then
-                // becomes both gpuBitmap and bitmap. flag decides which effect is rebuilt from it:
+                // becomes both gpuBitmap and bitmap. lastEffectTab decides which effect is rebuilt from it:
                 // 0 rebuilds the mirror at positionMirror, 1 rebuilds the 3D effect at position3D.
-                // The Filter tab never changes flag, so a filter is applied to whichever of the
+                // The Filter tab never changes lastEffectTab, so a filter is applied to whichever of the
                 // two was visited last.
                 gpuBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                 bitmap = gpuBitmap;
-                if (flag == 0)
+                if (lastEffectTab == 0)
                     MirrorMethod(positionMirror);
-                else if (flag == 1)
+                else if (lastEffectTab == 1)
                     ThreeDMethod(position3D);
             }
         }, 100);
@@ -842,7 +842,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_text);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         inputmethodmanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView textView = new TextView(this);
@@ -861,9 +861,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                                     long id) {
                 // fonts[position] must be an asset file name. The grid adapter is built from the
                 // same array, so positions line up with it.
-                type = Typeface.createFromAsset(getAssets(), fonts[position]);
-                edittext.setTypeface(type);
-                textView.setTypeface(type);
+                pickedTypeface = Typeface.createFromAsset(getAssets(), fonts[position]);
+                edittext.setTypeface(pickedTypeface);
+                textView.setTypeface(pickedTypeface);
 
             }
         });
@@ -872,15 +872,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         linearColorlist.setVisibility(View.GONE);
 
         gridColorlist = (GridView) dialog.findViewById(R.id.ColorGridView);
-        final ArrayList arrayList=HSVColors();
+        final ArrayList colorList=HSVColors();
         gridColorlist = (GridView) dialog.findViewById(R.id.ColorGridView);
-        gridColorlist.setAdapter(new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, arrayList) {
+        gridColorlist.setAdapter(new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, colorList) {
             public View getView(int position, View convertView, ViewGroup parent) {
 
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 // Each grid cell shows its colour as the background with no text, at a size of
                 // columnWidth by columnWidth.
-                view.setBackgroundColor((int) arrayList.get(position));
+                view.setBackgroundColor((int) colorList.get(position));
                 view.setText("");
 
                 view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.MATCH_PARENT));
@@ -944,20 +944,20 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         ivGravity.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // width cycles 0 → 1 → 2 → 0. The alignment goes right, then left, then centre.
+                // alignmentStep cycles 0 → 1 → 2 → 0. The alignment goes right, then left, then centre.
                 // The field lives on the activity, so the step carries over to the next dialog.
-                if (width == 0) {
-                    width = 1;
+                if (alignmentStep == 0) {
+                    alignmentStep = 1;
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.alignright));
                     edittext.setGravity(Gravity.RIGHT);
                     textView.setGravity(Gravity.RIGHT);
-                } else if (width == 1) {
+                } else if (alignmentStep == 1) {
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.alignleft));
                     edittext.setGravity(Gravity.LEFT);
                     textView.setGravity(Gravity.LEFT);
-                    width = 2;
-                } else if (width == 2) {
-                    width = 0;
+                    alignmentStep = 2;
+                } else if (alignmentStep == 2) {
+                    alignmentStep = 0;
                     ivGravity.setImageDrawable(getResources().getDrawable(R.drawable.aligncenter));
                     edittext.setGravity(Gravity.CENTER);
                     textView.setGravity(Gravity.CENTER);
@@ -973,13 +973,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             public void onClick(View v) {
                 inputmethodmanager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                String gettext = edittext.getText().toString();
+                String enteredText = edittext.getText().toString();
                 // Empty text only shows a toast, and the dialog stays open.
-                if (gettext.isEmpty()) {
+                if (enteredText.isEmpty()) {
                     Toast.makeText(MirrorActivity.this, "text empty", Toast.LENGTH_SHORT).show();
                 } else {
-                    txtEnteredText.setText(gettext);
-                    txtEnteredText.setTypeface(type);
+                    txtEnteredText.setText(enteredText);
+                    txtEnteredText.setTypeface(pickedTypeface);
                     txtEnteredText.setTextColor(pickedColor);
                     // The rendered text is always centred, whatever alignment was picked for the
                     // edit box.
@@ -1017,21 +1017,21 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             mainframlay.removeView(stickerTextView);
                         }
 
-                        @Override public void onEdit(CustomStckerTextView customStckerTextView1) {
+                        @Override public void onEdit(CustomStckerTextView editedStickerTextView) {
                             // Same swap for text stickers. customStckerTextView has already been
                             // set by setCurrentEditForText before any callback can fire.
                             customStckerTextView.setInEdit(false);
-                            customStckerTextView = customStckerTextView1;
+                            customStckerTextView = editedStickerTextView;
                             customStckerTextView.setInEdit(true);
                         }
 
-                        @Override public void onTop(CustomStckerTextView customStckerTextView1) {
-                            int position = stickers.indexOf(customStckerTextView1);
+                        @Override public void onTop(CustomStckerTextView toppedStickerTextView) {
+                            int position = stickers.indexOf(toppedStickerTextView);
                             // This moves the sticker to the end of the list unless it is already
                             // last. The child order in mainframlay stays as it was.
                             if (position != stickers.size() - 1) {
-                                CustomStckerTextView stickerTextView1 = (CustomStckerTextView) stickers.remove(position);
-                                stickers.add(stickers.size(), stickerTextView1);
+                                CustomStckerTextView movedStickerTextView = (CustomStckerTextView) stickers.remove(position);
+                                stickers.add(stickers.size(), movedStickerTextView);
                             }
                         }
                     });
@@ -1044,7 +1044,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back is handled only on a key-up that was not cancelled. The key-down still
                     // returns false.
                     if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
@@ -1130,7 +1130,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      * These hold the result of the most recent loadBitmapFromView call and are overwritten on
      * every call.
      */
-    private static Bitmap bitmap1;
+    private static Bitmap viewBitmap;
     private static Bitmap textBitmap;
     private static Canvas canvas;
 
@@ -1140,21 +1140,21 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         // height is 0.
         if (v.getMeasuredHeight() <= 0) {
             v.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bitmap1 = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(bitmap1);
+            viewBitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(viewBitmap);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             v.draw(canvas);
-            return bitmap1;
+            return viewBitmap;
 
         } else
 
         {
-            bitmap1 = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(bitmap1);
+            viewBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(viewBitmap);
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             v.draw(canvas);
 
-            return bitmap1;
+            return viewBitmap;
         }
 
     }
@@ -1192,7 +1192,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
 
     }
-    private int id;
+    private int pendingAction;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_done, menu);
@@ -1201,26 +1201,26 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }
 
-        else if (i == R.id.menu_done) {
+        else if (itemId == R.id.menu_done) {
             // Both edit states are cleared before capture, so the saved drawing is taken with no
             // sticker in edit mode.
             if (customStckerTextView != null) {
                 customStckerTextView.setInEdit(false);
             }
-            if (stickerView1 != null) {
-                stickerView1.setInEdit(false);
+            if (mCurrentView != null) {
+                mCurrentView.setInEdit(false);
             }
             captureLayout.setDrawingCacheEnabled(true);
             // This writes the current drawing cache of captureLayout to a temp file. imgFile is
             // read again when the ad closes.
             imgFile = CompressImage.tempImage(getApplicationContext(), captureLayout.getDrawingCache());
-            id = R.id.menu_done;
+            pendingAction = R.id.menu_done;
 
             // If the ad is loaded, the save screen opens from onInterstitialDismissed instead of
             // here.
@@ -1269,25 +1269,25 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         public void onEdit(StickerView editedStickerView) {
                             // This swaps the edit target. The previous sticker leaves edit mode
                             // before the new one enters it.
-                            MirrorActivity.this.stickerView1.setInEdit(false);
-                            MirrorActivity.this.stickerView1 = editedStickerView;
-                            MirrorActivity.this.stickerView1.setInEdit(true);
+                            MirrorActivity.this.mCurrentView.setInEdit(false);
+                            MirrorActivity.this.mCurrentView = editedStickerView;
+                            MirrorActivity.this.mCurrentView.setInEdit(true);
                         }
 
                         @Override
-                        public void onTop(StickerView stickerView1) {
-                            int position = stickersArryaList.indexOf(stickerView1);
+                        public void onTop(StickerView toppedStickerView) {
+                            int position = stickersArryaList.indexOf(toppedStickerView);
                             // onTop only moves the sticker to the end of stickersArryaList. The
                             // order of views in mainframlay is not changed here.
                             if (position != stickersArryaList.size() - 1) {
-                                StickerView stickerView2 = (StickerView) stickersArryaList.remove(position);
-                                stickersArryaList.add(stickersArryaList.size(), stickerView2);
+                                StickerView movedStickerView = (StickerView) stickersArryaList.remove(position);
+                                stickersArryaList.add(stickersArryaList.size(), movedStickerView);
                             }
                         }
                     });
                     LinearLayout.LayoutParams frameLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                    LinearLayout.LayoutParams frameLayoutParams1 = new LinearLayout.LayoutParams(200, 200, Gravity.CENTER);
-                    stickerView.setLayoutParams(frameLayoutParams1);
+                    LinearLayout.LayoutParams stickerParams = new LinearLayout.LayoutParams(200, 200, Gravity.CENTER);
+                    stickerView.setLayoutParams(stickerParams);
                     // The params given to addView take the place of the 200x200 params set on
                     // stickerView just above.
                     mainframlay.addView(stickerView, frameLayoutParams);
@@ -1299,18 +1299,18 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         }
     }
 
-    private StickerView stickerView1;
+    private StickerView mCurrentView;
 
     /**
      * Only one sticker view is in edit mode at a time. The previous one is switched off before the
      * new one is set.
      */
     private void setCurrentEdit(StickerView stickerView) {
-        if (stickerView1 != null) {
-            stickerView1.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        stickerView1 = stickerView;
-        stickerView1.setInEdit(true);
+        mCurrentView = stickerView;
+        mCurrentView.setInEdit(true);
     }
 
     private void loadAd() {
@@ -1322,11 +1322,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // The id field picks the follow-up once the ad closes. R.id.menu_done leads to the
+                // The pendingAction field picks the follow-up once the ad closes. R.id.menu_done leads to the
                 // save screen and 100 leads back to MainActivity. App resource ids are large
                 // values starting with 0x7f, so they do not collide with 100. For any other id,
                 // only a new ad is requested.
-                switch (id) {
+                switch (pendingAction) {
                     case R.id.menu_done:
                         Intent resultsaveintent = new Intent(getApplicationContext(), ImageSaveActivity.class);
                         resultsaveintent.putExtra(LibConst.INT_IMAGEPATH, imgFile.getAbsolutePath());

@@ -75,7 +75,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             }
             // Runs for handle touches too, so dragging a handle also shifts the whole sticker by
             // the finger's movement.
-            SnappyEditingActivity.id = view.getId();
+            SnappyEditingActivity.touchedViewId = view.getId();
             switch (motionEvent.getAction()) {
                 case 0:
                     // Controls hide while a finger is down and reappear on up.
