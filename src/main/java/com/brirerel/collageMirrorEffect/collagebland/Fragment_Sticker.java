@@ -45,11 +45,11 @@ public class Fragment_Sticker extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The pager position chooses which range of sticker names this tab shows.
-        int int_pos = FragmentPagerItem.getPosition(getArguments());
+        int tabPosition = FragmentPagerItem.getPosition(getArguments());
 
         gridView = (GridView) view.findViewById(R.id.gridView);
 
-        fillSticker(int_pos);
+        fillSticker(tabPosition);
         selectedStrings = new ArrayList<>();
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,15 +160,12 @@ public class Fragment_Sticker extends Fragment {
     public class fetchSticker extends AsyncTask<String, Void, Void> {
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... params) {
 
             try {
-                String stiker;
-
                 // Both bounds are inclusive, so endPos itself is added.
                 for (int i = start_pos; i <= endPos; i++) {
-                    stiker = "s" + i;
-                    stringArrayList.add(stiker);
+                    stringArrayList.add("s" + i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -68,7 +68,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = ImageSaveActivity.this.getWindow();
 // let the window draw the system bar backgrounds:
@@ -130,15 +130,15 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private int id;
+    private int pendingAction;
     private InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
 
-        // id records which action started the ad, so onInterstitialDismissed knows where to go
+        // pendingAction records which action started the ad, so onInterstitialDismissed knows where to go
         // after it closes.
-        id = R.id.btnback;
+        pendingAction = R.id.btnback;
 
         // With an ad ready, navigation waits for the ad to be dismissed; otherwise it goes
         // straight on. Both paths clear the task, so Back cannot return here.
@@ -166,7 +166,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
             }
 
             // Must be set before show(), because the dismiss callback reads it.
-            id = R.id.btnSave;
+            pendingAction = R.id.btnSave;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -177,7 +177,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         }
 
         if (view.getId() == R.id.btnback) {
-            id = R.id.btnback;
+            pendingAction = R.id.btnback;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -188,7 +188,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
         }
 
         if (view.getId() == R.id.btnhome) {
-            id = R.id.btnhome;
+            pendingAction = R.id.btnhome;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -205,7 +205,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
      * 14-digit timestamp. The static url_shareImage keeps the path. Returns false when nothing was
      * written: no image, no mounted storage or a failed write.
      */
-    private boolean takeScreenshot(Bitmap bmp, String Folder_name) {
+    private boolean takeScreenshot(Bitmap bmp, String fileNamePrefix) {
 
         // image naming and path  to include sd card  appending name you choose for file
         File imageFile = null;
@@ -217,7 +217,7 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
                 dirPath.mkdirs();
             }
 
-            mPath = dirPath.getAbsolutePath() + "/" + Folder_name + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+            mPath = dirPath.getAbsolutePath() + "/" + fileNamePrefix + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             imageFile = new File(mPath);
             // Assigned before the write, so it holds the path even if writing fails.
             url_shareImage = String.valueOf(imageFile);
@@ -243,10 +243,9 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
             return false;
         }
 
-        Intent intentShareFile;
         // Asks the media scanner to index the file so gallery apps can list it.
-        intentShareFile = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
-        sendBroadcast(intentShareFile);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile));
+        sendBroadcast(scanIntent);
         return true;
 
     }
@@ -268,8 +267,8 @@ public class ImageSaveActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                // Routes by the button stored in id. Any other value only triggers a new ad load.
-                switch (id) {
+                // Routes by the button stored in pendingAction. Any other value only triggers a new ad load.
+                switch (pendingAction) {
                     case R.id.btnSave:
                         Intent intentsave = new Intent(ImageSaveActivity.this, ShareActivity.class);
                         startActivity(intentsave.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

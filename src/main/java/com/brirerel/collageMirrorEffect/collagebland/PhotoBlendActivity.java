@@ -68,7 +68,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
     String positionVal = "1";
     String StrImagePath;
     private InterstitialAd interstitialAd;
-    private int id;
+    private int pendingAction;
     private Activity activity = this;
 
     @Override
@@ -185,8 +185,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
 
         // Index 1 matches the initial positionVal "1", so the highlighted thumbnail and the shown
         // frame agree.
-        int val = 1;
-        Picasso.with(getApplicationContext()).load(backgroundBig[val]).into(frameImage);
+        Picasso.with(getApplicationContext()).load(backgroundBig[1]).into(frameImage);
     }
 
 
@@ -203,7 +202,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
         imageView.setImageBitmap(imgBitmap);
         imageView.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView);
-        ImageView samplImageView = new ImageView(getApplicationContext());
+        ImageView overlayImageView = new ImageView(getApplicationContext());
 
         // With no listener attached, the setMax and setProgress calls below are not passed to
         // onProgressChanged.
@@ -230,22 +229,22 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
         }
         SbOpacity.setOnSeekBarChangeListener(this);
 
-        samplImageView.setImageBitmap(CompressImage.sideBlur(imgBitmap, seekbarProgress));
+        overlayImageView.setImageBitmap(CompressImage.sideBlur(imgBitmap, seekbarProgress));
         // The current blur strength is kept on the view as text alongside the bitmap.
-        samplImageView.setContentDescription("" + seekbarProgress);
+        overlayImageView.setContentDescription("" + seekbarProgress);
         // Both calls take 0–255, so 125 leaves the overlay about half opaque.
-        if (Build.VERSION.SDK_INT <= 16) {
-            samplImageView.setAlpha(125);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+            overlayImageView.setAlpha(125);
         } else {
-            samplImageView.setImageAlpha(125);
+            overlayImageView.setImageAlpha(125);
         }
-        relativeLayout.addView(samplImageView);
+        relativeLayout.addView(overlayImageView);
         // The whole layer, base and overlay together, is dragged by the touch listener.
         relativeLayout.setOnTouchListener(new MultiTouchListener1());
         relSaveLayout.addView(relativeLayout);
 
         // Later seek bar moves apply only to this newest overlay.
-        selectedImageView = samplImageView;
+        selectedImageView = overlayImageView;
     }
 
 
@@ -271,17 +270,17 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                 // Photo flow is gallery, then crop, then REQUEST_CODE_CROP_IMAGE, which adds the
                 // overlay from MainActivity.mImage.
                 case REQUEST_CODE_GALLERY:
-                    Intent i1 = new Intent(this, InitialCropActivity.class);
-                    i1.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
-                    startActivityForResult(i1, REQUEST_CODE_CROP_IMAGE);
+                    Intent cropIntent = new Intent(this, InitialCropActivity.class);
+                    cropIntent.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
+                    startActivityForResult(cropIntent, REQUEST_CODE_CROP_IMAGE);
                     break;
                 case REQUEST_CODE_CROP_IMAGE:
                     if (MainActivity.mImage != null) {
                         addImage(MainActivity.mImage);
                     } else {
-                        Intent i2 = new Intent(this, InitialCropActivity.class);
-                        i2.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
-                        startActivityForResult(i2, REQUEST_CODE_CROP_IMAGE);
+                        Intent retryIntent = new Intent(this, InitialCropActivity.class);
+                        retryIntent.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
+                        startActivityForResult(retryIntent, REQUEST_CODE_CROP_IMAGE);
                     }
                     break;
                 // Background flow ends here. The picked image replaces the frame, and the save
@@ -292,17 +291,17 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                         frameImage.setImageBitmap(MainActivity.mImage);
                         relSaveLayout.setLayoutParams(new LinearLayout.LayoutParams(frameImage.getWidth(), frameImage.getHeight()));
                     } else {
-                        Intent i2 = new Intent(this, InitialCropActivity.class);
-                        i2.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
-                        startActivityForResult(i2, REQUEST_CODE_GALLERY_CROPPED_IMAGE);
+                        Intent retryIntent = new Intent(this, InitialCropActivity.class);
+                        retryIntent.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
+                        startActivityForResult(retryIntent, REQUEST_CODE_GALLERY_CROPPED_IMAGE);
                     }
                     break;
                 // A gallery pick from the background list goes through cropping before it becomes
                 // the frame.
                 case REQUEST_CODE_GALLERY_BACKGROUND_IMAGE:
-                    Intent i2 = new Intent(this, InitialCropActivity.class);
-                    i2.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
-                    startActivityForResult(i2, REQUEST_CODE_GALLERY_CROPPED_IMAGE);
+                    Intent backgroundCropIntent = new Intent(this, InitialCropActivity.class);
+                    backgroundCropIntent.putExtra(Const.imgList, CompressImage.getPath(data.getData(), getApplicationContext()));
+                    startActivityForResult(backgroundCropIntent, REQUEST_CODE_GALLERY_CROPPED_IMAGE);
                     break;
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -313,19 +312,19 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
      * Shows either the background thumbnails or the seek bar panel; callers always pass one
      * VISIBLE and one GONE.
      */
-    private void changeVisibility(int BGLayout, int blendLayout) {
-        backgroundDisplay.setVisibility(BGLayout);
-        SbDisplay.setVisibility(blendLayout);
+    private void changeVisibility(int backgroundVisibility, int seekbarVisibility) {
+        backgroundDisplay.setVisibility(backgroundVisibility);
+        SbDisplay.setVisibility(seekbarVisibility);
     }
 
     /**
      * Colours the three footer tabs in order: photo, background, blend. The active tab gets the
      * hover colour.
      */
-    private void changeColor(int color1, int color2, int color3) {
-        photoLayout.setBackgroundColor(getResources().getColor(color1));
-        backgroundLayout.setBackgroundColor(getResources().getColor(color2));
-        blendLayout.setBackgroundColor(getResources().getColor(color3));
+    private void changeColor(int photoTabColor, int backgroundTabColor, int blendTabColor) {
+        photoLayout.setBackgroundColor(getResources().getColor(photoTabColor));
+        backgroundLayout.setBackgroundColor(getResources().getColor(backgroundTabColor));
+        blendLayout.setBackgroundColor(getResources().getColor(blendTabColor));
     }
 
     private void bindToolbar() {
@@ -356,7 +355,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                 // Inverted so that moving the thumb right lowers alpha. With a max of 255 and
                 // progress 55, alpha is 200.
                 int value = Sbborder.getMax() - progress;
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     selectedImageView.setAlpha(value);
                 } else {
                     selectedImageView.setImageAlpha(value);
@@ -403,9 +402,9 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
                 onBackPressed();
                 return true;
             case R.id.menu_done:
-                // id records which action to resume once the interstitial is dismissed. Without a
+                // pendingAction records which action to resume once the interstitial is dismissed. Without a
                 // loaded ad, the action runs at once.
-                id = R.id.menu_done;
+                pendingAction = R.id.menu_done;
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -501,7 +500,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // 100 marks "exit" for the ad dismissal handler, kept apart from the menu_done id.
-                id = 100;
+                pendingAction = 100;
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -532,7 +531,7 @@ public class PhotoBlendActivity extends AppCompatActivity implements SeekBar.OnS
             public void onInterstitialDismissed(Ad ad) {
 
                 // Finishes whichever action was postponed to show the ad.
-                switch (id) {
+                switch (pendingAction) {
                     case R.id.menu_done:
                         StrImagePath = String.valueOf(CompressImage.tempImage(getApplicationContext(), captureLayout));
                         Intent i = new Intent(getApplicationContext(), PhotoOverlayActivity.class);

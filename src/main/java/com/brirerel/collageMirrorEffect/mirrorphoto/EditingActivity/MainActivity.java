@@ -1,5 +1,6 @@
 package com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -52,7 +54,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
-    private int id;
+    private int pendingAction;
     private static final int SNAP_GALLARY = 41, PIX_GALLARY = 121;
     public static Bitmap bitmap;
     ImageView ivAppIcon1, ivAppIcon2, ivAppIcon3, ivAppIcon4;
@@ -67,11 +69,11 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor edit;
     Activity activity =MainActivity.this;
     public int PERMISSION_CODE_WRITE = 23;
-    String[] PERMISSION_WRITE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] PERMISSION_WRITE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     SharedPreferences sharedPreferences;
 
     public static boolean hasPermissionWrite(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -88,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         switch (id) {
 
             case R.id.Share:
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject test");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
@@ -124,9 +126,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // draw the status bar background ourselves instead of a translucent one
         Window w = activity.getWindow();
-        w.addFlags(Integer.MIN_VALUE);
-        w.clearFlags(67108864);
-        if (Build.VERSION.SDK_INT >= 21) {
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             w.setStatusBarColor(ContextCompat.getColor(activity, R.color.Status_Home));
         }
@@ -164,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
-            id = 100;
+            pendingAction = 100;
 
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -209,12 +211,12 @@ public class MainActivity extends AppCompatActivity {
         ivAppIcon2 = (ImageView) findViewById(R.id.imgApp2);
         ivAppIcon3 = (ImageView) findViewById(R.id.imgApp3);
         ivAppIcon4 = (ImageView) findViewById(R.id.imgApp4);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_my);
 
-        ivAppIcon1.startAnimation(animation2);
-        ivAppIcon2.startAnimation(animation2);
-        ivAppIcon3.startAnimation(animation2);
-        ivAppIcon4.startAnimation(animation2);
+        ivAppIcon1.startAnimation(rotateAnimation);
+        ivAppIcon2.startAnimation(rotateAnimation);
+        ivAppIcon3.startAnimation(rotateAnimation);
+        ivAppIcon4.startAnimation(rotateAnimation);
 
 
     }
@@ -241,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
 
-            id = 101;
+            pendingAction = 101;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
@@ -264,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
 
-            id = 104;
+            pendingAction = 104;
 
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -288,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnMoment(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
 
-            id = 105;
+            pendingAction = 105;
 
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -313,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void snapgallary1() {
+    private void opengallarysnap() {
 
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -363,11 +365,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void btnSnap(View view) {
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
-            id = 102;
+            pendingAction = 102;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {
-                snapgallary1();
+                opengallarysnap();
             }
         } else {
             requestPermissionWrite();
@@ -378,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (hasPermissionWrite(activity, PERMISSION_WRITE)) {
 
-            id = 103;
+            pendingAction = 103;
 
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -408,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
 
 
-                switch (id) {
+                switch (pendingAction) {
 
                     case 100:
                         Intent intent = new Intent(activity, ImageSelectionActivity.class);
@@ -419,15 +421,15 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case 101:
 
-                        Intent intent1 = new Intent(activity, com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.collage.ImageSelectionActivity.class);
-                        intent1.putExtra(Const.imgId, "9");
-                        startActivity(intent1);
+                        Intent collageIntent = new Intent(activity, com.brirerel.collageMirrorEffect.mirrorphoto.EditingActivity.collage.ImageSelectionActivity.class);
+                        collageIntent.putExtra(Const.imgId, "9");
+                        startActivity(collageIntent);
                         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                         break;
 
                     case 102:
 
-                        snapgallary1();
+                        opengallarysnap();
 
                         break;
 
@@ -437,10 +439,10 @@ public class MainActivity extends AppCompatActivity {
 
                         break;
                     case 104:
-                        Intent intent3 = new Intent(activity, com.brirerel.collageMirrorEffect.collagebland.ImageSelectionActivity.class);
-                        intent3.putExtra(Const.imgId, "1");
-                        intent3.putExtra(Const.gotoActivity, "1");
-                        startActivity(intent3);
+                        Intent blendIntent = new Intent(activity, com.brirerel.collageMirrorEffect.collagebland.ImageSelectionActivity.class);
+                        blendIntent.putExtra(Const.imgId, "1");
+                        blendIntent.putExtra(Const.gotoActivity, "1");
+                        startActivity(blendIntent);
                         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
 
                         break;
