@@ -6,52 +6,52 @@ import android.view.View;
 import android.widget.TextView;
 
 public class StickerTextView extends StickerView2 {
-    private TextView iv_main;
+    private TextView tv_main;
 
     public StickerTextView(Context context, OnTouchSticker onTouchSticker) {
         super(context, onTouchSticker);
     }
 
-    private int convertDpToPx(float f) {
-        return Math.round((((float) getResources().getDisplayMetrics().xdpi) / 160.0f) * f);
+    private int convertDpToPx(float dp) {
+        return Math.round((getResources().getDisplayMetrics().xdpi / 160.0f) * dp);
     }
 
     /**
      * StickerView2's constructor calls this before this class's fields are set up, so the TextView
-     * is created lazily here. iv_main must keep no initializer, or it would wipe out the view made
+     * is created lazily here. tv_main must keep no initializer, or it would wipe out the view made
      * during the super constructor.
      */
     public View getMainView() {
-        if (this.iv_main == null) {
-            this.iv_main = new TextView(getContext());
+        if (this.tv_main == null) {
+            this.tv_main = new TextView(getContext());
         }
-        return this.iv_main;
+        return this.tv_main;
     }
 
     /**
-     * iv_main is null until getMainView has run. The constructor always runs it first.
+     * tv_main is null until getMainView has run. The constructor always runs it first.
      */
     public String getText() {
-        return this.iv_main.getText().toString();
+        return this.tv_main.getText().toString();
     }
 
-    public void setGravity(int i) {
-        this.iv_main.setGravity(i);
+    public void setGravity(int gravity) {
+        this.tv_main.setGravity(gravity);
     }
 
-    public void setText(CharSequence charSequence) {
-        this.iv_main.setText(charSequence);
+    public void setText(CharSequence text) {
+        this.tv_main.setText(text);
     }
 
-    public void setTextColor(int i) {
-        this.iv_main.setTextColor(i);
+    public void setTextColor(int color) {
+        this.tv_main.setTextColor(color);
     }
 
-    public void setTextSize1(float f) {
-        this.iv_main.setTextSize(f);
+    public void setTextSize(float size) {
+        this.tv_main.setTextSize(size);
     }
 
     public void setTypeface(Typeface typeface) {
-        this.iv_main.setTypeface(typeface);
+        this.tv_main.setTypeface(typeface);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,11 +25,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     public static final String TAG = "com.stickerViewText";
     private double centerX;
     private double centerY;
-    private BorderView iv_border;
+    private BorderView borderView;
     private int motionaction;
     /**
      * One listener is shared by the frame and all four handles, and the view tags tell them apart.
-     * Action codes 0, 1 and 2 are DOWN, UP and MOVE.
      */
     private View.OnTouchListener mTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -36,35 +36,34 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             // "DraggableViewGroup" and skips it.
             if (!view.getTag().equals("DraggableViewGroup") && view.getTag().equals("iv_scale")) {
                 switch (motionEvent.getAction()) {
-                    case 0:
-                        Log.v("com.stickerViewText", "iv_scale action down");
+                    case MotionEvent.ACTION_DOWN:
+                        Log.v(TAG, "iv_scale action down");
                         StickerView2.this.this_orgX = StickerView2.this.getX();
                         StickerView2.this.this_orgY = StickerView2.this.getY();
-                        StickerView2.this.scale_orgWidth = (double) StickerView2.this.getLayoutParams().width;
-                        StickerView2.this.scale_orgHeight = (double) StickerView2.this.getLayoutParams().height;
+                        StickerView2.this.scale_orgWidth = StickerView2.this.getLayoutParams().width;
+                        StickerView2.this.scale_orgHeight = StickerView2.this.getLayoutParams().height;
                         StickerView2.this.rotate_orgX = motionEvent.getRawX();
                         StickerView2.this.rotate_orgY = motionEvent.getRawY();
-                        StickerView2.this.centerX = ((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX() + ((float) StickerView2.this.getWidth()) / 2.0f;
+                        StickerView2.this.centerX = ((View) StickerView2.this.getParent()).getX() + StickerView2.this.getX() + StickerView2.this.getWidth() / 2.0f;
                         int identifier = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
                         // Adds the status bar height when that system resource exists, otherwise
                         // 0.
-                        StickerView2.this.centerY = ((double) (identifier > 0 ? StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0)) + (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY()) + ((float) StickerView2.this.getHeight()) / 2.0f;
+                        StickerView2.this.centerY = ((double) (identifier > 0 ? StickerView2.this.getResources().getDimensionPixelSize(identifier) : 0)) + (((View) StickerView2.this.getParent()).getY() + StickerView2.this.getY()) + StickerView2.this.getHeight() / 2.0f;
                         break;
-                    case 1:
-                        Log.v("com.stickerViewText", "iv_scale action up");
+                    case MotionEvent.ACTION_UP:
+                        Log.v(TAG, "iv_scale action up");
                         break;
-                    case 2:
-                        Log.v("com.stickerViewText", "iv_scale action move");
+                    case MotionEvent.ACTION_MOVE:
+                        Log.v(TAG, "iv_scale action move");
                         StickerView2.this.rotate_newX = motionEvent.getRawX();
                         StickerView2.this.rotate_newY = motionEvent.getRawY();
-                        StickerView2.convertDpToPixel(100.0f, StickerView2.this.getContext());
                         // Absolute angle of the finger around the stored center, from -180 to 180
                         // degrees. For example, a finger straight below the center gives 90. The
                         // rotation is set outright, not added to the current one.
-                        double degrees = Math.atan2(((double) motionEvent.getRawY()) - StickerView2.this.centerY, ((double) motionEvent.getRawX()) - StickerView2.this.centerX) * 180.0 / Math.PI;
-                        Log.v("com.stickerViewText", "log angle: " + degrees);
+                        double degrees = Math.atan2(motionEvent.getRawY() - StickerView2.this.centerY, motionEvent.getRawX() - StickerView2.this.centerX) * 180.0 / Math.PI;
+                        Log.v(TAG, "log angle: " + degrees);
                         StickerView2.this.setRotation((float) degrees);
-                        Log.v("com.stickerViewText", "getRotation(): " + StickerView2.this.getRotation());
+                        Log.v(TAG, "getRotation(): " + StickerView2.this.getRotation());
                         StickerView2.this.onRotate();
                         StickerView2.this.rotate_orgX = StickerView2.this.rotate_newX;
                         StickerView2.this.rotate_orgY = StickerView2.this.rotate_newY;
@@ -77,7 +76,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             // the finger's movement.
             SnappyEditingActivity.touchedViewId = view.getId();
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Controls hide while a finger is down and reappear on up.
                     StickerView2.this.setControlItemsHidden(true);
                     // No null check here, so the OnTouchSticker passed to the constructor must not
@@ -86,10 +85,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                     StickerView2.this.move_orgX = motionEvent.getRawX();
                     StickerView2.this.move_orgY = motionEvent.getRawY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     StickerView2.this.setControlItemsHidden(false);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Applies only the raw movement since the last event, then resets the origin.
                     // For example, raw X going from 100 to 120 shifts the sticker 20 px.
                     float deltaY = motionEvent.getRawY() - StickerView2.this.move_orgY;
@@ -144,32 +143,32 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     /**
      * Scales by densityDpi/160 and truncates. For example, 10 dp at 480 dpi gives 30 px.
      */
-    private static int convertDpToPixel(float f, Context context) {
-        return (int) ((((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f) * f);
+    private static int convertDpToPixel(float dp, Context context) {
+        return (int) ((context.getResources().getDisplayMetrics().densityDpi / 160.0f) * dp);
     }
 
     /**
-     * Euclidean distance between (d, d2) and (d3, d4).
+     * Euclidean distance between (x1, y1) and (x2, y2).
      */
-    private double getLength(double d, double d2, double d3, double d4) {
-        return Math.sqrt(Math.pow(d4 - d2, 2.0d) + Math.pow(d3 - d, 2.0d));
+    private double getLength(double x1, double y1, double x2, double y2) {
+        return Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
     }
 
     /**
      * Converts an absolute position to one relative to the parent's top-left by subtracting the
      * parent's X and Y.
      */
-    private float[] getRelativePos(float f, float f2) {
+    private float[] getRelativePos(float absX, float absY) {
         Log.v("ken", "getRelativePos getX:" + ((View) getParent()).getX());
         Log.v("ken", "getRelativePos getY:" + ((View) getParent()).getY());
-        float[] fArr = {f - ((View) getParent()).getX(), f2 - ((View) getParent()).getY()};
-        Log.v(TAG, "getRelativePos absY:" + f2);
-        Log.v(TAG, "getRelativePos relativeY:" + fArr[1]);
-        return fArr;
+        float[] relativePos = {absX - ((View) getParent()).getX(), absY - ((View) getParent()).getY()};
+        Log.v(TAG, "getRelativePos absY:" + absY);
+        Log.v(TAG, "getRelativePos relativeY:" + relativePos[1]);
+        return relativePos;
     }
 
     private void init(Context context) {
-        this.iv_border = new BorderView(this, context);
+        this.borderView = new BorderView(context);
         this.scaleHandle1 = new ImageView(context);
         this.scaleHandle2 = new ImageView(context);
         this.scaleHandle3 = new ImageView(context);
@@ -179,40 +178,38 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         this.scaleHandle3.setImageResource(R.drawable.rotate3);
         this.scaleHandle4.setImageResource(R.drawable.rotate1);
         setTag("DraggableViewGroup");
-        this.iv_border.setTag("iv_border");
+        this.borderView.setTag("iv_border");
         this.scaleHandle1.setTag("iv_scale");
         this.scaleHandle2.setTag("iv_scale");
         this.scaleHandle3.setTag("iv_scale");
         this.scaleHandle4.setTag("iv_scale");
         // Half the button size, used as the border's margin. At 480 dpi that is 30 / 2 = 15 px.
-        int convertDpToPixel = convertDpToPixel(10.0f, getContext()) / 2;
-        // The sticker starts at 100 x 70 dp, centered (gravity 17 is CENTER).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(convertDpToPixel(100.0f, getContext()), convertDpToPixel(70.0f, getContext()));
-        layoutParams.gravity = 17;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams2.gravity = 17;
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
-        layoutParams3.setMargins(convertDpToPixel, convertDpToPixel, convertDpToPixel, convertDpToPixel);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-        // 85 is BOTTOM|RIGHT, 53 is TOP|RIGHT and 51 is TOP|LEFT.
-        layoutParams4.gravity = 85;
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 53;
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams6.gravity = 51;
-        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams7.gravity = 83;
-        setLayoutParams(layoutParams);
+        int borderMargin = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
+        // The sticker starts at 100 x 70 dp, centered.
+        FrameLayout.LayoutParams selfParams = new FrameLayout.LayoutParams(convertDpToPixel(SELF_SIZE_DP, getContext()), convertDpToPixel(70.0f, getContext()));
+        selfParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mainViewParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        borderParams.gravity = Gravity.CENTER;
+        borderParams.setMargins(borderMargin, borderMargin, borderMargin, borderMargin);
+        FrameLayout.LayoutParams bottomRightHandleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bottomRightHandleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        FrameLayout.LayoutParams topRightHandleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        topRightHandleParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        FrameLayout.LayoutParams topLeftHandleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        topLeftHandleParams.gravity = Gravity.TOP | Gravity.LEFT;
+        FrameLayout.LayoutParams bottomLeftHandleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bottomLeftHandleParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        setLayoutParams(selfParams);
         // Add order sets the stacking: main view at the bottom, border above it, handles on top,
         // so handles get touches before the main view.
-        addView(getMainView(), layoutParams2);
-        addView(this.iv_border, layoutParams3);
-        addView(this.scaleHandle1, layoutParams4);
-        addView(this.scaleHandle2, layoutParams5);
-        addView(this.scaleHandle3, layoutParams6);
-        addView(this.scaleHandle4, layoutParams7);
+        addView(getMainView(), mainViewParams);
+        addView(this.borderView, borderParams);
+        addView(this.scaleHandle1, bottomRightHandleParams);
+        addView(this.scaleHandle2, topRightHandleParams);
+        addView(this.scaleHandle3, topLeftHandleParams);
+        addView(this.scaleHandle4, bottomLeftHandleParams);
         setOnTouchListener(this.mTouchListener);
         setOnClickListener(this);
         this.scaleHandle1.setOnTouchListener(this.mTouchListener);
@@ -236,16 +233,16 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
      * INVISIBLE rather than GONE keeps the controls' layout space, so hiding them does not resize
      * or shift the main view.
      */
-    public void setControlItemsHidden(boolean z) {
-        if (z) {
-            this.iv_border.setVisibility(View.INVISIBLE);
+    public void setControlItemsHidden(boolean hidden) {
+        if (hidden) {
+            this.borderView.setVisibility(View.INVISIBLE);
             this.scaleHandle1.setVisibility(View.INVISIBLE);
             this.scaleHandle2.setVisibility(View.INVISIBLE);
             this.scaleHandle3.setVisibility(View.INVISIBLE);
             this.scaleHandle4.setVisibility(View.INVISIBLE);
             return;
         }
-        this.iv_border.setVisibility(View.VISIBLE);
+        this.borderView.setVisibility(View.VISIBLE);
         this.scaleHandle1.setVisibility(View.VISIBLE);
         this.scaleHandle2.setVisibility(View.VISIBLE);
         this.scaleHandle3.setVisibility(View.VISIBLE);
@@ -253,16 +250,16 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     }
 
     private class BorderView extends View {
-        public BorderView(StickerView2 stickerView2, Context context) {
+        public BorderView(Context context) {
             super(context);
         }
 
-        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet) {
+        public BorderView(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
         }
 
-        public BorderView(StickerView2 stickerView2, Context context, AttributeSet attributeSet, int i) {
-            super(context, attributeSet, i);
+        public BorderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+            super(context, attributeSet, defStyleAttr);
         }
 
         protected void onDraw(Canvas canvas) {
