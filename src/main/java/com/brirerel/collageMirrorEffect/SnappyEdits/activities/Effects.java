@@ -13,7 +13,7 @@ public class Effects {
     /**
      * Sepia: the tile turns grey, then warm brown.
      */
-    public static void applyEffect12(ImageView imageView) {
+    public static void applySepia(ImageView imageView) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
         ColorMatrix tint = new ColorMatrix();

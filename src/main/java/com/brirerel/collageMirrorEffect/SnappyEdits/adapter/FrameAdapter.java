@@ -29,7 +29,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
      * Holds the highlighted position as a decimal string. An empty string means no border is
      * shown. It starts at "0", the none entry.
      */
-    String Selection = "0";
+    String selectedPosition = "0";
 
     public FrameAdapter(Activity activity, ArrayList<Frame> list) {
         this.list = list;
@@ -46,11 +46,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final FrameAdapter.ViewHolder holder, final int position) {
-        // Unless it is empty, Selection must parse as an int, or parseInt throws
+        // Unless it is empty, selectedPosition must parse as an int, or parseInt throws
         // NumberFormatException. Only the row whose position equals it gets the border.
-        if (Selection.equals("")) {
+        if (selectedPosition.equals("")) {
             holder.border.setVisibility(View.INVISIBLE);
-        } else if (position == Integer.parseInt(Selection)) {
+        } else if (position == Integer.parseInt(selectedPosition)) {
             holder.border.setVisibility(View.VISIBLE);
         } else {
             holder.border.setVisibility(View.INVISIBLE);
@@ -73,8 +73,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
      * This only stores the value. The border moves once the caller notifies the adapter and rows
      * are rebound.
      */
-    public void selection(String Selection) {
-        this.Selection = Selection;
+    public void selection(String selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override

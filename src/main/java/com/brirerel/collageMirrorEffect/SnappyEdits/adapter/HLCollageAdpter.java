@@ -15,7 +15,7 @@ import com.brirerel.mirror.photo.mirrorpic.editor.R;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over drawable resource ids. The item whose index equals bg gets a bordered
+ * Grid adapter over drawable resource ids. The item whose index equals selectedPosition gets a bordered
  * background.
  */
 public class HLCollageAdpter extends BaseAdapter {
@@ -23,7 +23,7 @@ public class HLCollageAdpter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     ArrayList<Integer> imageIds;
-    private int bg;
+    private int selectedPosition;
     TextView positionText;
     ImageView imageView;
     private LinearLayout fl_Main;
@@ -37,11 +37,11 @@ public class HLCollageAdpter extends BaseAdapter {
     }
 
     /**
-     * Takes effect on the next getView, so the caller refreshes the grid afterwards. bg defaults
+     * Takes effect on the next getView, so the caller refreshes the grid afterwards. selectedPosition defaults
      * to 0, so the first item is highlighted until this is called.
      */
-    public void background(int bg) {
-        this.bg = bg;
+    public void background(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HLCollageAdpter extends BaseAdapter {
         // The position is written into a label that is then always hidden.
         positionText.setText("" + position);
         positionText.setVisibility(View.GONE);
-        if (bg == position) {
+        if (selectedPosition == position) {
             fl_Main.setBackgroundResource(R.drawable.rectangle_border1);
         } else {
             // Resource 0 clears the background, so a reused row drops a border left from another

@@ -59,7 +59,7 @@ public class MultipleStickerAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.snap_sticker_grid_item, null);
-            holder = new ViewHolder(this);
+            holder = new ViewHolder();
             holder.mainLayout = (FrameLayout) convertView.findViewById(R.id.fl_Main);
             holder.stickerImage = (ImageView) convertView.findViewById(R.id.ivSticker);
             holder.selectedImage = (ImageView) convertView.findViewById(R.id.ivSelected);
@@ -90,12 +90,7 @@ public class MultipleStickerAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        MultipleStickerAdapter adapter;
         FrameLayout mainLayout;
         ImageView stickerImage, selectedImage;
-
-        public ViewHolder(MultipleStickerAdapter multipleStickerAdapter) {
-            adapter = multipleStickerAdapter;
-        }
     }
 }

@@ -72,15 +72,15 @@ public class Collage_1 extends Fragment {
      * again keeps it alive. A null argument leaves mirrorBitmap null and the slots showing their
      * previous image.
      */
-    public void setMirrorImageBitmap(Bitmap mBitmap) {
-        if (mirrorBitmap != mBitmap && mBitmap != null && mirrorBitmap != originalBitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
+    public void setMirrorImageBitmap(Bitmap newBitmap) {
+        if (mirrorBitmap != newBitmap && newBitmap != null && mirrorBitmap != originalBitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
         // The slots must already be looked up, so this works only after the findViewById calls in
         // bindView.
-        if (mBitmap != null) {
-            mirrorBitmap = mBitmap;
+        if (newBitmap != null) {
+            mirrorBitmap = newBitmap;
             iv_Image1.setImageBitmap(mirrorBitmap);
             iv_Image2.setImageBitmap(mirrorBitmap);
             iv_Image3.setImageBitmap(mirrorBitmap);
@@ -96,6 +96,6 @@ public class Collage_1 extends Fragment {
     }
 
     public interface OnfocusChangedListener {
-        void onFocusChange(boolean z);
+        void onFocusChange(boolean hasFocus);
     }
 }

@@ -64,7 +64,7 @@ public class Collage_6 extends Fragment {
 
         // This is applied to iv_Image5 before any bitmap is set on it. setMirrorImageBitmap below
         // sets that tile's bitmap afterwards.
-        Effects.applyEffect12(iv_Image5);
+        Effects.applySepia(iv_Image5);
 
         mainTouch = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
 

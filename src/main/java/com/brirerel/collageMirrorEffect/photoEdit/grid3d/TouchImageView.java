@@ -98,7 +98,7 @@ public class TouchImageView extends ImageView {
      * Four panels numbered 3 to 6 (ivMyCreation, imageView4, imageView5, imageView6): view is
      * panel from, this is panel to, and pos the mirror position that flipped their photos.
      */
-    public void setImagePosition1(TouchImageView view, int pos, int from, int to) {
+    public void setFourPanelImagePosition(TouchImageView view, int pos, int from, int to) {
         int[] flips = panelFlips(pos);
         copyPosition(view, flips[from - 3] ^ flips[to - 3]);
     }
@@ -140,7 +140,7 @@ public class TouchImageView extends ImageView {
      * Four 3D shapes numbered 1 to 4: odd and even shapes show the photo flipped left to right
      * against each other, shapes of the same parity show it the same way.
      */
-    public void setShapeImagePosition1(TouchImageView view, int from, int to) {
+    public void setFourShapeImagePosition(TouchImageView view, int from, int to) {
         copyPosition(view, from % 2 == to % 2 ? 0 : FLIP_H);
     }
 

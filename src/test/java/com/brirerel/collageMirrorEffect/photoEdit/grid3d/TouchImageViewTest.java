@@ -95,16 +95,16 @@ public class TouchImageViewTest {
         partner.setImagePosition(source, 9);        // the same photo twice
         assertMirrored(source, partner, false, false);
         // position 6: panels 3..6 hold the photo flipped H, -, H+V, V
-        partner.setImagePosition1(source, 6, 4, 6);
+        partner.setFourPanelImagePosition(source, 6, 4, 6);
         assertMirrored(source, partner, false, true);
-        partner.setImagePosition1(source, 6, 3, 4);
+        partner.setFourPanelImagePosition(source, 6, 3, 4);
         assertMirrored(source, partner, true, false);
         // 3D shapes: odd and even shapes are mirror images, same parity the same
         partner.setShapeImagePosition(source);
         assertMirrored(source, partner, true, false);
-        partner.setShapeImagePosition1(source, 1, 3);
+        partner.setFourShapeImagePosition(source, 1, 3);
         assertMirrored(source, partner, false, false);
-        partner.setShapeImagePosition1(source, 2, 3);
+        partner.setFourShapeImagePosition(source, 2, 3);
         assertMirrored(source, partner, true, false);
     }
 

@@ -366,9 +366,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 // shapePos is 0 after changeImage3D ran with dimen 2. Only the two-shape pair is
                 // kept in step then. Otherwise all four shapes follow the one being moved.
                 if (shapePos != 0) {
-                    shapeImageView2.setShapeImagePosition1(shapeImageView1, 1, 2);
-                    shapeImageView3.setShapeImagePosition1(shapeImageView1, 1, 3);
-                    shapeImageView4.setShapeImagePosition1(shapeImageView1, 1, 4);
+                    shapeImageView2.setFourShapeImagePosition(shapeImageView1, 1, 2);
+                    shapeImageView3.setFourShapeImagePosition(shapeImageView1, 1, 3);
+                    shapeImageView4.setFourShapeImagePosition(shapeImageView1, 1, 4);
                 } else shapeImageView2.setShapeImagePosition(shapeImageView1);
 
             }
@@ -377,26 +377,26 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             @Override
             public void onMove() {
                 if (shapePos != 0) {
-                    shapeImageView1.setShapeImagePosition1(shapeImageView2, 2, 1);
-                    shapeImageView3.setShapeImagePosition1(shapeImageView2, 2, 3);
-                    shapeImageView4.setShapeImagePosition1(shapeImageView2, 2, 4);
+                    shapeImageView1.setFourShapeImagePosition(shapeImageView2, 2, 1);
+                    shapeImageView3.setFourShapeImagePosition(shapeImageView2, 2, 3);
+                    shapeImageView4.setFourShapeImagePosition(shapeImageView2, 2, 4);
                 } else shapeImageView1.setShapeImagePosition(shapeImageView2);
             }
         });
         shapeImageView3.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public void onMove() {
-                shapeImageView1.setShapeImagePosition1(shapeImageView3, 3, 1);
-                shapeImageView2.setShapeImagePosition1(shapeImageView3, 3, 2);
-                shapeImageView4.setShapeImagePosition1(shapeImageView3, 3, 4);
+                shapeImageView1.setFourShapeImagePosition(shapeImageView3, 3, 1);
+                shapeImageView2.setFourShapeImagePosition(shapeImageView3, 3, 2);
+                shapeImageView4.setFourShapeImagePosition(shapeImageView3, 3, 4);
             }
         });
         shapeImageView4.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public void onMove() {
-                shapeImageView1.setShapeImagePosition1(shapeImageView4, 4, 1);
-                shapeImageView2.setShapeImagePosition1(shapeImageView4, 4, 2);
-                shapeImageView3.setShapeImagePosition1(shapeImageView4, 4, 3);
+                shapeImageView1.setFourShapeImagePosition(shapeImageView4, 4, 1);
+                shapeImageView2.setFourShapeImagePosition(shapeImageView4, 4, 2);
+                shapeImageView3.setFourShapeImagePosition(shapeImageView4, 4, 3);
             }
         });
 
@@ -427,7 +427,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             // Every view in the four-panel grid pushes its position to the other
                             // three. The indices passed are offset by 3, so view 0 sends 3 and
                             // view 3 sends 6.
-                            ivViewArray[j].setImagePosition1(ivViewArray[finalI], pos, finalI + 3, j + 3);
+                            ivViewArray[j].setFourPanelImagePosition(ivViewArray[finalI], pos, finalI + 3, j + 3);
                         }
                     }
                 }
